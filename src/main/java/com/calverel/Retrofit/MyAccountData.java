@@ -1,0 +1,85 @@
+package com.calverel.Retrofit;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gson model of a member with counts and posts; same keys as UserAccountData.
+ */
+public class MyAccountData {
+
+    @SerializedName("memberid")
+    @Expose
+    private String memberid;
+
+    @SerializedName("fullname")
+    @Expose
+    private String fullname;
+
+    @SerializedName("followers")
+    @Expose
+    private String followers;
+
+    @SerializedName("following")
+    @Expose
+    private String following;
+
+    @SerializedName("location")
+    @Expose
+    private String location;
+
+    @SerializedName("description")
+    @Expose
+    private String description;
+
+    @SerializedName("isverified")
+    @Expose
+    private String isverified;
+
+    @SerializedName("profileimage")
+    @Expose
+    private String profileimage;
+
+    @SerializedName("postdata")
+    @Expose
+    private List<PostData> postdata = new ArrayList<>();
+
+    public String getMemberid() {
+        return memberid;
+    }
+
+    public String getFullname() {
+        return fullname;
+    }
+
+    public String getFollowers() {
+        return followers;
+    }
+
+    public String getFollowing() {
+        return following;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getIsverified() {
+        return isverified;
+    }
+
+    public String getProfileimage() {
+        return profileimage;
+    }
+
+    public List<PostData> getPostdata() {
+        return postdata;
+    }
+}

@@ -1,0 +1,124 @@
+package com.calverel;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.calverel.Database.Database;
+import com.calverel.Retrofit.Login;
+import com.calverel.Retrofit.LoginData;
+import com.google.android.libraries.places.api.Places;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.StubServer;
+
+/**
+ * Base of the tests that run the app's screens against the replacement backend (stubs/server),
+ * started fresh for each test on a free port; the app's settings point at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected int port;
+
+    @Before
+    public void startServer() throws Exception {
+        port = StubServer.start(0);
+        String host = "http://localhost:" + port + "/";
+        RBRestClient.BASE_URL = host + "api/";
+        RBRestClient.WIKIPEDIA_URL = host + "w/";
+        RBRestClient.THREE_WORDS_URL = host + "v3/";
+        Places.SERVER_URL = host;
+        // the weather service's outside host is reached through this machine's server
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's callbacks arrive. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Lets the main looper run for that long (timers, delayed posts). */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A backend call made directly, as another member's app would make it. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> api(String method, String... keyValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) form.add(keyValues[i], keyValues[i + 1]);
+        Request request = new Request.Builder().url(RBRestClient.BASE_URL + method).post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), Map.class);
+        }
+    }
+
+    /** Signs a member up and logs them in; answers the member as the backend gives it. */
+    public LoginData member(String fullname, String username) throws Exception {
+        String email = username + "@example.com";
+        api("signup", "fullname", fullname, "email", email, "username", username, "password", "Secret1!", "devicetype", "A");
+        Login login = new Gson().fromJson(new Gson().toJson(api("login", "email", email, "password", "Secret1!", "devicetype", "A")), Login.class);
+        LoginData user = login.getLogindata().get(0);
+        user.setPassword("Secret1!");
+        user.setSource("E");
+        return user;
+    }
+
+    /** Stores the member as the app's logged-in user, as the log-in screens do. */
+    public static void storeUser(LoginData user) {
+        Database db = new Database(RuntimeEnvironment.getApplication());
+        db.open();
+        db.deleteRecord("user", null);
+        db.insertUserDetail(user);
+        db.close();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (extras != null) intent.putExtras(extras);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the screen that the activity started last, as the system would. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) fail(from.getClass().getSimpleName() + " started no screen");
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) shadowOf(next).getIntentClass();
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+}
