@@ -139,7 +139,7 @@ public class SignUpActivity extends AppCompatActivity {
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Log.d("API123", AccessToken.getCurrentAccessToken() == null + " ??");
+                Log.d("API123", (AccessToken.getCurrentAccessToken() == null) + " ??");
                 getUserProfile(AccessToken.getCurrentAccessToken());
             }
 

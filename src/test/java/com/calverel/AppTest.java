@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.calverel.Database.Database;
 import com.calverel.Retrofit.Login;
 import com.calverel.Retrofit.LoginData;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.libraries.places.api.Places;
 import com.google.gson.Gson;
 
@@ -41,6 +42,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // as the system does at start, the app's declared content providers are created
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.calverel.FacebookInitProvider");
         port = StubServer.start(0);
         String host = "http://localhost:" + port + "/";
         RBRestClient.BASE_URL = host + "api/";
