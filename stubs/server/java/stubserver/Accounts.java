@@ -70,7 +70,8 @@ class Accounts {
         s.api("getuserdetail", (r, me) -> {
             Member u = d.members.get(r.get("userid"));
             List<Object> data = new ArrayList<>();
-            if (u != null) data.add(d.account(u, me, d.postsOf(u)));
+            // no posts between members where either has blocked the other
+            if (u != null) data.add(d.account(u, me, d.blockedEither(me, u) ? new ArrayList<>() : d.postsOf(u)));
             Map<String, Object> o = Data.ok("", data);
             o.put("isblock", u != null && me.blocked.contains(u.id) ? "Y" : "N");
             o.put("isblockme", u != null && u.blocked.contains(me.id) ? "Y" : "N");
@@ -80,12 +81,12 @@ class Accounts {
         s.api("getmypost", (r, me) -> {
             Member u = d.members.get(r.get("userid"));
             if (u == null) return Data.fail("User not found");
-            List<Data.Post> l = d.postsOf(u);
+            List<Data.Post> l = d.blockedEither(me, u) ? new ArrayList<>() : d.postsOf(u);
             if (r.get("isplace").equals("Y")) l.removeIf(p -> p.threewordaddress.isEmpty());
             return Data.ok("", List.of(d.account(u, me, l)));
         });
         s.api("getverified", (r, me) -> Data.ok(me.verifystatus.equals("A") ? "Your account is verified"
-                : me.verifystatus.equals("P") ? "Your verification request is waiting for all three documents" : "",
+                : me.verifystatus.equals("P") ? "Your verification request is waiting for approval" : "",
                 List.of(verification(me))));
         s.api("updateverification", (r, me) -> {
             if (r.get("fullname").isEmpty() || r.get("dob").isEmpty()) return Data.fail("Please enter your name and date of birth");
@@ -94,11 +95,10 @@ class Accounts {
             if (r.files.containsKey("image1")) me.verify1 = d.saveImage(r.files.get("image1"))[0];
             if (r.files.containsKey("image2")) me.verify2 = d.saveImage(r.files.get("image2"))[0];
             if (r.files.containsKey("image3")) me.verify3 = d.saveImage(r.files.get("image3"))[0];
-            // approved once all three documents are there
-            boolean complete = !me.verify1.isEmpty() && !me.verify2.isEmpty() && !me.verify3.isEmpty();
-            me.verifystatus = complete ? "A" : "P";
-            if (complete) me.isverified = "Y";
-            return Data.status("S", complete ? "Your account is verified" : "Your request is saved; please add all three documents");
+            if (me.verify1.isEmpty() || me.verify2.isEmpty() || me.verify3.isEmpty()) return Data.fail("Please add all three documents");
+            // waits for the operator's approval (/admin/approve)
+            me.verifystatus = "P";
+            return Data.status("S", "Your verification request has been sent; we will let you know once it is approved");
         });
         s.api("getbusinessverification", (r, me) -> Data.ok(me.bizstatus.equals("A") ? "Your business account is approved" : "",
                 List.of(Data.loginItem(me))));
@@ -110,14 +110,23 @@ class Accounts {
             me.companyaddress = r.get("companyaddress");
             me.companywebsite = r.get("companywebsite");
             if (r.files.containsKey("shopestablishupload")) me.shopupload = d.saveImage(r.files.get("shopestablishupload"))[0];
-            // approved once the establishment document is there
-            if (me.shopupload.isEmpty()) {
-                me.bizstatus = "P";
-                return Data.status("S", "Your request is saved; please add your establishment document");
+            // waits for the operator's approval (/admin/approve)
+            me.bizstatus = "P";
+            return Data.status("S", "Your business account request has been sent; we will let you know once it is approved");
+        });
+        // the operator approves a member's pending request: "verification" or "business"
+        s.on("/admin/approve", r -> {
+            Member m = d.members.get(r.get("memberid"));
+            boolean verification = r.get("request").equals("verification");
+            if (m == null || !(verification ? m.verifystatus : m.bizstatus).equals("P")) return Data.fail("No pending request");
+            if (verification) {
+                m.verifystatus = "A";
+                m.isverified = "Y";
+            } else {
+                m.bizstatus = "A";
+                m.usertype = "B";
             }
-            me.bizstatus = "A";
-            me.usertype = "B";
-            return Data.status("S", "Your business account is approved");
+            return Data.status("S", "Approved");
         });
     }
 

@@ -35,7 +35,7 @@ class Data {
     static class Member {
         String id, fullname, email, username, password = "", source = "E", socialmediaid = "", profileimage = "";
         String token = "", mobile = "", usertype = "U", isverified = "N", description = "", gender = "";
-        // verification request: status "N" none, "A" approved, "P" waiting for documents
+        // verification and business requests: status "N" none, "P" waiting for approval, "A" approved
         String verifystatus = "N", vfullname = "", dob = "", verify1 = "", verify2 = "", verify3 = "";
         String bizstatus = "N", companyname = "", companywebsite = "", companyaddress = "", shopupload = "";
         // notification switches: C comment, L like, F follow, D direct message, M mention

@@ -63,7 +63,8 @@ class Social {
             Collections.reverse(l);
             l = Data.page(l, "0"); // newest first, before firstid
             Map<String, Object> o = chatAnswer(me, u, l);
-            o.put("first_messageid", l.isEmpty() ? r.get("firstid") : l.get(l.size() - 1).id);
+            // none older: firstid again, or "0" for an empty chat so that no later page repeats what the heartbeat adds
+            o.put("first_messageid", l.isEmpty() ? (r.get("firstid").isEmpty() ? "0" : r.get("firstid")) : l.get(l.size() - 1).id);
             return o;
         });
         s.api("getchatheartbeat", (r, me) -> {

@@ -80,8 +80,8 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
     private ChatListAdapter chatListAdapter;
     /**
      * Message cursors returned by the server. Both start empty, so the first getchat sends an
-     * empty first_id. Every successful getchat replaces both, and each successful heartbeat with a
-     * non-empty list replaces last_id.
+     * empty first_id. Every successful getchat replaces first_id, the first one also last_id, and
+     * each successful heartbeat with a non-empty list replaces last_id.
      */
     private String last_id, first_id;
     /**
@@ -352,11 +352,11 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
                             }
                             System.out.println("test123 ArrTempData=" + ArrTemp.size());
                             chatListAdapter.notifyDataSetChanged();
-                            // Both cursors move on every successful page, including a
-                            // pull-to-refresh, so the next heartbeat continues from this reply's
-                            // last_id.
+                            // first_id moves on every successful page. last_id comes from the
+                            // first load only: an older page must not move the heartbeat past new
+                            // messages that it has not fetched yet.
                             first_id = chatList.getFirst_messageid();
-                            last_id = chatList.getLast_messageid();
+                            if (firstime) last_id = chatList.getLast_messageid();
                             isBlock = chatList.getIsblock();
                             isFolowing = chatList.getIsfollowing();
                             isReport = chatList.getIsreport();

@@ -535,8 +535,8 @@ public class MapActivity extends CoreActivity implements OnMapReadyCallback {
         JSONObject jObj = new JSONObject(result);
         JSONObject mainObj = jObj.getJSONObject("main");
         String temp = mainObj.getString("temp");
-        // Example: a temp of "300.15" gives 300.15 - 275.15 = 25, so the text shows "25 C".
-        double tt = Double.parseDouble(temp) - 275.15;
+        // Example: a temp of "300.15" gives 300.15 - 273.15 = 27, so the text shows "27 C".
+        double tt = Double.parseDouble(temp) - 273.15;
         txtTemprature.setText(Math.round(tt) + " C");
 
     }

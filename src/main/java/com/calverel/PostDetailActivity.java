@@ -1566,7 +1566,7 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else if (serviceBound) {
-            mRecordButton.setImageResource(R.drawable.stop_icon);
+            mRecordButton.setImageResource(R.drawable.start_record_icon);
             System.out.println("test123 stop chronometer");
             mChronometer.stop();
             mChronometer.setBase(SystemClock.elapsedRealtime());

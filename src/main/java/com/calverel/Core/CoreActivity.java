@@ -84,7 +84,7 @@ public class CoreActivity extends AppCompatActivity {
             searchLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!className.equalsIgnoreCase("SearchKeywordActivity"))
+                    if (!className.equalsIgnoreCase("SearchByCategoryActivity"))
                     {
                         Intent intent = new Intent(getApplicationContext(), SearchByCategoryActivity.class);
                         startActivity(intent);

@@ -194,6 +194,7 @@ public class LikeFragment extends CoreFragment {
                                 // The list field is reassigned, so the scroll listener and the
                                 // paging code work on this new list from now on.
                                 notificationLikeDataArrayList = (ArrayList<NotificationData>) aylistRes.getNotificationlikedata();
+                                pagCountLike = 0;
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
                                 recyclerView2.setLayoutManager(linearLayoutManager);
                                 recyclerView2.setItemAnimator(new DefaultItemAnimator());

@@ -196,6 +196,7 @@ public class OtherFragment extends CoreFragment {
                                 // Reassigning the field makes the scroll listener and the paging
                                 // code use this new list.
                                 notificationOtherDataArrayLis = (ArrayList<NotificationData>) aylistRes.getNotificationotherdata();
+                                pagCountOther = 0;
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
                                 recyclerView3.setLayoutManager(linearLayoutManager);
                                 recyclerView3.setItemAnimator(new DefaultItemAnimator());
