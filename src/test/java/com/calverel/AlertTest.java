@@ -5,24 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverel.Retrofit.LoginData;
-import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Helpers of the alert tests: two members, a post, the other member's actions, list rows and taps. */
 public abstract class AlertTest extends AppTest {
@@ -35,30 +26,8 @@ public abstract class AlertTest extends AppTest {
         me = member("Asha Rao", "asha");
         other = member("Ben Das", "ben");
         storeUser(me);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFFF8800);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", me.getToken()).addFormDataPart("userid", me.getMemberid())
-                .addFormDataPart("description", "Sunset").addFormDataPart("tag", "#sunset")
-                .addFormDataPart("posttype", "G").addFormDataPart("expireid", "A")
-                .addFormDataPart("image1", "a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray())).build();
-        Request request = new Request.Builder().url(RBRestClient.BASE_URL + "createpost").post(body).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            postid = (String) new Gson().fromJson(response.body().string(), Map.class).get("postid");
-        }
-    }
-
-    /** A backend call made by the member. */
-    Map<String, Object> as(LoginData who, String method, String... keyValues) throws Exception {
-        String[] all = new String[keyValues.length + 4];
-        all[0] = "token";
-        all[1] = who.getToken();
-        all[2] = "memberid";
-        all[3] = who.getMemberid();
-        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
-        return api(method, all);
+        postid = (String) upload("createpost", "token", me.getToken(), "userid", me.getMemberid(), "description", "Sunset",
+                "tag", "#sunset", "posttype", "G", "expireid", "A", "image1", jpeg(8, 8)).get("postid");
     }
 
     /** A comment of the member on my post, or a reply to the parent comment; answers its id. */

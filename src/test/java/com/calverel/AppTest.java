@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverel.Database.Database;
 import com.calverel.Retrofit.Login;
@@ -21,14 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import stubserver.StubServer;
 
 /**
@@ -90,6 +101,41 @@ public abstract class AppTest {
         }
     }
 
+    /** A backend call made by the member. */
+    public Map<String, Object> as(LoginData who, String method, String... keyValues) throws Exception {
+        String[] all = new String[keyValues.length + 4];
+        all[0] = "token";
+        all[1] = who.getToken();
+        all[2] = "memberid";
+        all[3] = who.getMemberid();
+        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
+        return api(method, all);
+    }
+
+    /** A multipart backend call, as the app sends pictures: a byte[] value goes as a JPEG file "<key>.jpg", a String as text. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> upload(String method, Object... keyValues) throws Exception {
+        MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            String key = (String) keyValues[i];
+            if (keyValues[i + 1] instanceof byte[]) b.addFormDataPart(key, key + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), (byte[]) keyValues[i + 1]));
+            else b.addFormDataPart(key, (String) keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(RBRestClient.BASE_URL + method).post(b.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), Map.class);
+        }
+    }
+
+    /** A small real JPEG picture. */
+    public static byte[] jpeg(int width, int height) {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
     /** Signs a member up and logs them in; answers the member as the backend gives it. */
     public LoginData member(String fullname, String username) throws Exception {
         String email = username + "@example.com";
@@ -123,5 +169,21 @@ public abstract class AppTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) shadowOf(next).getIntentClass();
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,12 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 /** The chat list (MessageActivity): rows, search, typing filter, opening a chat. */
 public class ChatListTest extends AppTest {
 
@@ -34,11 +27,8 @@ public class ChatListTest extends AppTest {
     }
 
     static void sendImage(LoginData from, LoginData to) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", from.getToken()).addFormDataPart("memberid", from.getMemberid())
-                .addFormDataPart("touserid", to.getMemberid())
-                .addFormDataPart("image", "a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2})).build();
-        new OkHttpClient().newCall(new Request.Builder().url(RBRestClient.BASE_URL + "addchatimage").post(body).build()).execute().close();
+        upload("addchatimage", "token", from.getToken(), "memberid", from.getMemberid(),
+                "touserid", to.getMemberid(), "image", new byte[]{1, 2});
     }
 
     /** Waits until the app has had n server answers in all (each callback logs one). */
@@ -53,14 +43,6 @@ public class ChatListTest extends AppTest {
         RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
         a.bindViewHolder(h, i);
         return h.itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
     @Test

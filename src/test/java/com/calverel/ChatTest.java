@@ -1,10 +1,8 @@
 package com.calverel;
 
 import static com.calverel.ChatListTest.answered;
-import static com.calverel.ChatListTest.count;
 import static com.calverel.ChatListTest.row;
 import static com.calverel.ChatListTest.say;
-import static com.calverel.ChatListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -221,10 +218,6 @@ public class ChatTest extends AppTest {
         String text = ((TextView) sheet.findViewById(button)).getText().toString();
         sheet.dismiss();
         return text;
-    }
-
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

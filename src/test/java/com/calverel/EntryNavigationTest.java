@@ -1,6 +1,5 @@
 package com.calverel;
 
-import static com.calverel.EntryAccountTest.toast;
 import static com.calverel.EntryLaunchTest.screen;
 import static com.calverel.EntryLaunchTest.stored;
 import static org.junit.Assert.assertEquals;

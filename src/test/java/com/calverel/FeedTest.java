@@ -24,18 +24,11 @@ import com.calverel.Retrofit.LoginData;
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
+import java.util.function.BooleanSupplier;
 
 /** The home feed (MainActivity) against the server. */
 public class FeedTest extends AppTest {
@@ -44,16 +37,9 @@ public class FeedTest extends AppTest {
 
     /** A member's post, sent as the app sends it (place given by lat/lng, or ""); answers its id. */
     static String post(LoginData u, String desc, String type, String expire, String lat, String lng) throws Exception {
-        MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", u.getToken()).addFormDataPart("description", desc)
-                .addFormDataPart("tag", "").addFormDataPart("categoryid", "1").addFormDataPart("posttype", type)
-                .addFormDataPart("expireid", expire).addFormDataPart("lat", lat).addFormDataPart("lng", lng)
-                .addFormDataPart("threewordaddress", lat.isEmpty() ? "" : "one.two.three")
-                .addFormDataPart("image1", "a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2}));
-        Request request = new Request.Builder().url(RBRestClient.BASE_URL + "createpost").post(b.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return (String) new Gson().fromJson(response.body().string(), Map.class).get("postid");
-        }
+        return (String) upload("createpost", "token", u.getToken(), "description", desc, "tag", "", "categoryid", "1",
+                "posttype", type, "expireid", expire, "lat", lat, "lng", lng, "threewordaddress", lat.isEmpty() ? "" : "one.two.three",
+                "image1", new byte[]{1, 2}).get("postid");
     }
 
     /** The device's position, with the location permission granted. */
@@ -86,12 +72,17 @@ public class FeedTest extends AppTest {
     }
 
     /** Waits until the feed shows exactly these posts, in this order. */
-    static void shows(MainActivity main, String... ids) {
-        waitFor(() -> {
+    static void shows(MainActivity main, String... ids) throws InterruptedException {
+        BooleanSupplier shown = () -> {
             if (count(main) != ids.length || main.findViewById(R.id.listView).getVisibility() != View.VISIBLE) return false;
             for (int i = 0; i < ids.length; i++) if (!ids[i].equals(id(main, i))) return false;
             return true;
-        });
+        };
+        waitFor(shown);
+        // at a person's pace: the next-page request that the grid's end starts is answered first
+        Thread.sleep(300);
+        idle(100);
+        waitFor(shown);
     }
 
     static int icon(MainActivity main, int id) {

@@ -5,19 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calverel.Retrofit.LoginData;
-import com.google.gson.Gson;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -25,16 +22,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import stubserver.StubServer;
 
 /** A post's detail screen, its full picture and its likers; helpers for the other Post*Test. */
@@ -45,21 +38,11 @@ public class PostDetailTest extends AppTest {
     /** The member's post with n real JPEG pictures, placed at "lat,lng" or nowhere (""); answers its id. */
     static String post(LoginData u, String expire, String place, int n) throws Exception {
         String[] at = (place + ",,").split(",", -1);
-        MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", u.getToken()).addFormDataPart("description", "Chai at dawn")
-                .addFormDataPart("tag", "#coffee #sunset").addFormDataPart("categoryid", "1,2")
-                .addFormDataPart("posttype", place.isEmpty() ? "G" : "N").addFormDataPart("expireid", expire)
-                .addFormDataPart("lat", at[0]).addFormDataPart("lng", at[1])
-                .addFormDataPart("threewordaddress", place.isEmpty() ? "" : "apple.river.stone");
-        for (int i = 1; i <= n; i++) {
-            ByteArrayOutputStream o = new ByteArrayOutputStream();
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-            b.addFormDataPart("image" + i, i + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), o.toByteArray()));
-        }
-        Request request = new Request.Builder().url(RBRestClient.BASE_URL + "createpost").post(b.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return (String) new Gson().fromJson(response.body().string(), Map.class).get("postid");
-        }
+        List<Object> kv = new ArrayList<>(Arrays.asList("token", u.getToken(), "description", "Chai at dawn",
+                "tag", "#coffee #sunset", "categoryid", "1,2", "posttype", place.isEmpty() ? "G" : "N", "expireid", expire,
+                "lat", at[0], "lng", at[1], "threewordaddress", place.isEmpty() ? "" : "apple.river.stone"));
+        for (int i = 1; i <= n; i++) kv.addAll(Arrays.asList("image" + i, jpeg(8, 8)));
+        return (String) upload("createpost", kv.toArray()).get("postid");
     }
 
     /** Asha's post; Ben is the app's user. */
@@ -96,14 +79,6 @@ public class PostDetailTest extends AppTest {
         PostDetailActivity a = open(PostDetailActivity.class, extras(postId));
         waitFor(() -> text(a, R.id.postCreatorName).length() > 0);
         return a;
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static int icon(View v) {

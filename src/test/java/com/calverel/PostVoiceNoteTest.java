@@ -32,12 +32,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 /**
  * Voice notes of a post: recording, naming and uploading into a slot, playing and deleting it,
  * and the list of a post's voice notes. The host's part: the system starting, binding and ending
@@ -118,10 +112,7 @@ public class PostVoiceNoteTest extends AppTest {
     }
 
     static void upload(LoginData u, String postId, String name, String length) throws Exception {
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", u.getToken())
-                .addFormDataPart("postid", postId).addFormDataPart("length", length).addFormDataPart("filename", name)
-                .addFormDataPart("file", "a.mp4", RequestBody.create(MediaType.parse("audio/*"), new byte[]{1})).build();
-        new OkHttpClient().newCall(new Request.Builder().url(RBRestClient.BASE_URL + "uploadpostaudio").post(body).build()).execute().close();
+        upload("uploadpostaudio", "token", u.getToken(), "postid", postId, "length", length, "filename", name, "file", new byte[]{1});
     }
 
     @Test

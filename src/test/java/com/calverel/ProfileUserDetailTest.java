@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,10 +39,6 @@ public class ProfileUserDetailTest extends ProfileTest {
         b.putString("fullname", "Asha Rao");
         UserDetailActivity a = open(UserDetailActivity.class, b);
         return a;
-    }
-
-    static String text(UserDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Presses a button of the bottom menu that the info icon opens. */

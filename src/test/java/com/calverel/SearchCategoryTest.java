@@ -4,55 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverel.Retrofit.LoginData;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
+import java.util.stream.Stream;
 
 public class SearchCategoryTest extends AppTest {
 
     /** A post of the member's made directly on the server: form fields as key/value pairs, and a picture. */
     static String post(LoginData u, String... kv) throws Exception {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
-        MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", u.getToken()).addFormDataPart("userid", u.getMemberid())
-                .addFormDataPart("image1", "p.jpg", RequestBody.create(MediaType.get("image/jpeg"), jpeg.toByteArray()));
-        for (int i = 0; i < kv.length; i += 2) b.addFormDataPart(kv[i], kv[i + 1]);
-        return (String) call("createpost", b).get("postid");
+        return (String) ok(upload("createpost", Stream.concat(Stream.of("token", u.getToken(), "userid", u.getMemberid(),
+                "image1", jpeg(8, 8)), Stream.of(kv)).toArray())).get("postid");
     }
 
     /** A voice note added to the member's post. */
     static void audio(LoginData u, String postid, String filename) throws Exception {
-        call("uploadpostaudio", new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", u.getToken()).addFormDataPart("postid", postid)
-                .addFormDataPart("filename", filename).addFormDataPart("length", "3")
-                .addFormDataPart("file", filename, RequestBody.create(MediaType.get("audio/mp4"), new byte[64])));
+        ok(upload("uploadpostaudio", "token", u.getToken(), "postid", postid, "filename", filename, "length", "3", "file", new byte[64]));
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> call(String method, MultipartBody.Builder b) throws Exception {
-        Request request = new Request.Builder().url(RBRestClient.BASE_URL + method).post(b.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            Map<String, Object> answer = new Gson().fromJson(response.body().string(), Map.class);
-            assertEquals(answer.toString(), "S", answer.get("status"));
-            return answer;
-        }
+    private static Map<String, Object> ok(Map<String, Object> answer) {
+        assertEquals(answer.toString(), "S", answer.get("status"));
+        return answer;
     }
 
     /** Clicks a view of the row shown at that place in a list. */
@@ -66,10 +45,6 @@ public class SearchCategoryTest extends AppTest {
         waitFor(() -> count(screen.recyclerView2) == rows);
         idle(500);
         waitFor(() -> !screen.isLoading && count(screen.recyclerView2) == rows);
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     @Test

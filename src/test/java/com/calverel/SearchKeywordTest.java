@@ -1,7 +1,6 @@
 package com.calverel;
 
 import static com.calverel.SearchCategoryTest.clickRow;
-import static com.calverel.SearchCategoryTest.count;
 import static com.calverel.SearchCategoryTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

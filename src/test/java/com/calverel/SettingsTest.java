@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -16,7 +15,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverel.Retrofit.LoginData;
-import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.robolectric.Robolectric;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,13 +30,6 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
-
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Helpers of the settings tests: the member, pictures as the camera or gallery gives them, posts, the operator. */
 public abstract class SettingsTest extends AppTest {
@@ -51,25 +41,6 @@ public abstract class SettingsTest extends AppTest {
         storeUser(me);
     }
 
-    static byte[] jpeg() {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
-    /** A backend call made by the member. */
-    Map<String, Object> as(LoginData who, String method, String... keyValues) throws Exception {
-        String[] all = new String[keyValues.length + 4];
-        all[0] = "token";
-        all[1] = who.getToken();
-        all[2] = "memberid";
-        all[3] = who.getMemberid();
-        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
-        return api(method, all);
-    }
-
     @SuppressWarnings("unchecked")
     Map<String, Object> first(Map<String, Object> answer) {
         return ((java.util.List<Map<String, Object>>) answer.get("data")).get(0);
@@ -77,23 +48,13 @@ public abstract class SettingsTest extends AppTest {
 
     /** A post of the owner with a small JPEG, as the create-post screen sends it. */
     String post(LoginData owner) throws Exception {
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", owner.getToken()).addFormDataPart("userid", owner.getMemberid())
-                .addFormDataPart("posttype", "G").addFormDataPart("expireid", "A")
-                .addFormDataPart("image1", "a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg())).build();
-        return (String) call(new Request.Builder().url(RBRestClient.BASE_URL + "createpost").post(body).build()).get("postid");
+        return (String) upload("createpost", "token", owner.getToken(), "userid", owner.getMemberid(),
+                "posttype", "G", "expireid", "A", "image1", jpeg(40, 30)).get("postid");
     }
 
-    /** The backend's operator approves the member's pending "verification" or "business" request. */
+    /** The backend's operator (its address lies beside the api's) approves the member's pending "verification" or "business" request. */
     void approve(String request) throws Exception {
-        call(new Request.Builder().url("http://localhost:" + port + "/admin/approve").post(new FormBody.Builder()
-                .add("memberid", me.getMemberid()).add("request", request).build()).build());
-    }
-
-    private static Map<?, ?> call(Request request) throws Exception {
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), Map.class);
-        }
+        api("../admin/approve", "memberid", me.getMemberid(), "request", request);
     }
 
     /**
@@ -117,7 +78,7 @@ public abstract class SettingsTest extends AppTest {
             // FileProvider would (its file descriptors need java.io opened to Robolectric)
             Uri photo = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             File file = new File(Environment.getExternalStorageDirectory(), photo.getPath().replace("/external_files/", ""));
-            Files.write(file.toPath(), jpeg());
+            Files.write(file.toPath(), jpeg(40, 30));
             shadowOf(screen.getContentResolver()).registerInputStreamSupplier(photo, () -> {
                 try {
                     return new FileInputStream(file);
@@ -127,7 +88,7 @@ public abstract class SettingsTest extends AppTest {
             });
         } else {
             File file = File.createTempFile("picked", ".jpg", screen.getCacheDir());
-            Files.write(file.toPath(), jpeg());
+            Files.write(file.toPath(), jpeg(40, 30));
             answer.setData(Uri.fromFile(file));
         }
         shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, answer);
@@ -140,10 +101,6 @@ public abstract class SettingsTest extends AppTest {
 
     static void type(Activity screen, int field, String text) {
         ((TextView) screen.findViewById(field)).setText(text);
-    }
-
-    static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
     }
 
     static boolean shows(Activity screen, int view) {
