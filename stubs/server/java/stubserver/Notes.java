@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend and its outside services (stubs/server; see StubServer).
 package stubserver;
 
 import java.util.ArrayList;
