@@ -38,13 +38,6 @@ public class ChatListTest extends AppTest {
 
     /** Row i as the adapter binds it. */
     @SuppressWarnings("unchecked")
-    static View row(RecyclerView rv, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        return h.itemView;
-    }
-
     @Test
     public void listsChatsNewestFirstAndOpensOne() throws Exception {
         LoginData me = member("Ann Lee", "ann"), bob = member("Bob Stone", "bob"), cat = member("Cat Jones", "cat");

@@ -1,7 +1,6 @@
 package com.calverel;
 
 import static com.calverel.ChatListTest.answered;
-import static com.calverel.ChatListTest.row;
 import static com.calverel.ChatListTest.say;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -85,13 +85,6 @@ public class PostDetailTest extends AppTest {
         return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
     }
 
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(position));
-        a.bindViewHolder(h, position);
-        return h.itemView;
-    }
-
     static View dialog() {
         idle(500);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -23,7 +23,7 @@ public class SettingsAccountTest extends SettingsTest {
         signIn();
         Activity screen = open(ChangePasswordAcitvity.class, null);
         change(screen, "Secret1!", "Better2#", "Better2#");
-        waitForToast("Your password has been changed");
+        toast("Your password has been changed");
         assertTrue(screen.isFinishing());
         Database db = new Database(screen);
         db.open();
@@ -39,9 +39,9 @@ public class SettingsAccountTest extends SettingsTest {
         signIn();
         Activity screen = open(ChangePasswordAcitvity.class, null);
         change(screen, "Secret1!", "Better2#", "Better3#");
-        waitForToast("New Password And Confirm Password Do Not Match");
+        toast("New Password And Confirm Password Do Not Match");
         change(screen, "Wrong1!", "Better2#", "Better2#");
-        waitForToast("Old password is incorrect");
+        toast("Old password is incorrect");
         assertEquals("S", api("login", "email", "asha@example.com", "password", "Secret1!", "devicetype", "A").get("status"));
     }
 
@@ -50,10 +50,10 @@ public class SettingsAccountTest extends SettingsTest {
         signIn();
         Activity screen = open(ContactUsActivity.class, null);
         screen.findViewById(R.id.btnSubmit).performClick();
-        waitForToast("Please Enter Your Message");
+        toast("Please Enter Your Message");
         type(screen, R.id.txtmessage, "The map does not load");
         screen.findViewById(R.id.btnSubmit).performClick();
-        waitForToast("Thank you for contacting us, we will get back to you soon");
+        toast("Thank you for contacting us, we will get back to you soon");
         assertEquals("", text(screen, R.id.txtmessage));
     }
 }

@@ -55,7 +55,7 @@ public class SettingsScreenTest extends SettingsTest {
         Activity settings = open(SettingActivity.class, null);
         idle(100);
         settings.findViewById(R.id.rateLL).performClick();
-        waitForToast("Review Sucessfull");
+        toast("Review Sucessfull");
         assertEquals("Y", settings.getSharedPreferences("mypref", Context.MODE_PRIVATE).getString("IsReviewAdded", ""));
         settings.findViewById(R.id.rateLL).performClick();
         assertEquals("You have already reviewed this app!", ShadowToast.getTextOfLatestToast());

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -105,10 +104,6 @@ public abstract class SettingsTest extends AppTest {
 
     static boolean shows(Activity screen, int view) {
         return screen.findViewById(view).getVisibility() == View.VISIBLE;
-    }
-
-    static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The row's view at the position, scrolled to and laid out. */

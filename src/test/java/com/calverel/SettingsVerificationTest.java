@@ -52,14 +52,14 @@ public class SettingsVerificationTest extends SettingsTest {
         Activity screen = open(BusinessAccountActivity.class, null);
         waitFor(() -> shows(screen, R.id.busienssFormLL));
         screen.findViewById(R.id.btnSubmit).performClick();
-        waitForToast("Please Enter Company Name ");
+        toast("Please Enter Company Name ");
         type(screen, R.id.txtcompanyname, "Rao Bakery");
         type(screen, R.id.txtcompanyweb, "not a site");
         screen.findViewById(R.id.btnSubmit).performClick();
-        waitForToast("Please Enter Company Website");
+        toast("Please Enter Company Website");
         type(screen, R.id.txtcompanyweb, "");
         screen.findViewById(R.id.btnSubmit).performClick();
-        waitForToast("Please Enter Address Of Company ");
+        toast("Please Enter Address Of Company ");
         assertEquals("", first(as(me, "getbusinessverification")).get("companyname"));
     }
 
@@ -99,12 +99,12 @@ public class SettingsVerificationTest extends SettingsTest {
         Activity screen = open(GetVerifiedActivity.class, null);
         waitFor(() -> text(screen, R.id.txtFullName).equals("Asha Rao"));
         screen.findViewById(R.id.btnSubmit).performClick();
-        waitForToast("Please Enter Date Of Birth");
+        toast("Please Enter Date Of Birth");
         type(screen, R.id.txtDob, "17-05-1990");
         picture(screen, R.id.selectAttachment1, false);
         picture(screen, R.id.selectAttachment3, false);
         screen.findViewById(R.id.btnSubmit).performClick();
-        waitForToast("Please Select Passport Back View");
+        toast("Please Select Passport Back View");
         assertEquals("", first(as(me, "getverified")).get("dob"));
     }
 }
