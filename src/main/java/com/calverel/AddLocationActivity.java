@@ -71,11 +71,7 @@ public class AddLocationActivity extends CoreActivity {
             latitude = mGPS.getLatitude();
             longitude = mGPS.getLongitude();
             txtlatlng.setText(latitude + ", " + longitude);
-            if (UtilityMethods.isInternetAvailable(activity)) {
-                get3words();
-            } else {
-                UtilityMethods.showToastTastyFailure("No network connection", activity);
-            }
+            get3words();
         } else {
             mGPS.showSettingsAlert();
         }
@@ -91,20 +87,22 @@ public class AddLocationActivity extends CoreActivity {
                     intent.putExtra("words", words);
                     setResult(RESULT_OK, intent);
                     finish();
-                } else if (UtilityMethods.isInternetAvailable(activity)) {
-                    get3words();
                 } else {
-                    UtilityMethods.showToastTastyFailure("No network connection", activity);
+                    get3words();
                 }
             }
         });
     }
 
     /**
-     * Asks the three-word service for the address of latitude, longitude and shows it. Always
-     * returns true.
+     * Asks the three-word service for the address of latitude, longitude and shows it; without a
+     * network it only says so. Always returns true.
      */
     public boolean get3words() {
+        if (!UtilityMethods.isInternetAvailable(activity)) {
+            UtilityMethods.showToastTastyFailure("No network connection", activity);
+            return true;
+        }
         progressDialog.show();
         RBRestClient.RBApiInterface service = RBRestClient.getClient();
         Call<Object> call = service.convertto3wa(RBRestClient.THREE_WORDS_URL + "convert-to-3wa?coordinates=" + latitude + "," + longitude);
