@@ -55,6 +55,10 @@ public class TagListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final TagListData data = items.get(position);
 
         viewHolder.workShopName.setText(data.getName());
+        // A recycled row shows this tag's own mark; the old listener is detached first so that
+        // setting the box does not write into the previous tag's position.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked("Y".equals(data.getIsSelected()));
 
         // Outside SuggestedTagActivity toggles are ignored. Inside it, checked sends "Y" and
         // unchecked sends "N" for the position captured at bind time.
