@@ -4,9 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -69,6 +73,23 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         StubServer.stop();
+    }
+
+    /** Takes the device off the network, or puts it back on. */
+    public static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** From now the app's REST calls fail: with an HTTP 404 answer (withStatus), else with no connection at all. */
+    public void callsFail(boolean withStatus) {
+        RBRestClient.BASE_URL = withStatus ? "http://localhost:" + port + "/gone/" : "http://localhost:1/api/";
+    }
+
+    /** The app's REST calls reach the backend again. */
+    public void callsWork() {
+        RBRestClient.BASE_URL = "http://localhost:" + port + "/api/";
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive. */
