@@ -177,6 +177,13 @@ public class AlertTabActivity extends CoreActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog's window must not outlive the screen, even while a request is still loading.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
 
     /**
      * Replaces all three lists with the server's first batch and builds fresh adapters. Any pages
@@ -186,7 +193,7 @@ public class AlertTabActivity extends CoreActivity {
     public boolean getNotification() {
         if (UtilityMethods.isInternetAvailable(activity)) {
             // The dialog is not cancelable, so the screen stays blocked until a callback dismisses
-            // it. Both onResponse and onFailure must therefore dismiss it.
+            // it. Both onResponse and onFailure must therefore dismiss it (onDestroy does too).
             progressDialog.show();
             Log.e("Internet   ", "Available.....");
             RBRestClient.RBApiInterface mRestClient = RBRestClient.getClient();

@@ -1,14 +1,19 @@
 package com.calverel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calverel.Core.CoreFragment;
 import com.calverel.Database.Database;
 import com.calverel.Fragment.CommentFragment;
 import com.calverel.Fragment.LikeFragment;
@@ -16,6 +21,13 @@ import com.calverel.Fragment.OtherFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AlertTabTest extends AlertTest {
 
@@ -104,5 +116,64 @@ public class AlertTabTest extends AlertTest {
         db.open();
         assertEquals("N", db.checkUserExists());
         db.close();
+    }
+
+    /** The member's drag back to the top and then to the end; answers once the list holds that many rows. */
+    private static void page(RecyclerView list, int rows) {
+        list.scrollBy(0, -100000);
+        scroll(list);
+        count(list, rows);
+    }
+
+    @Test
+    public void aPageMissedOfflineOrFailedIsAskedForAgainByTheNextScroll() throws Exception {
+        members();
+        for (int i = 0; i < 12; i++) {
+            comment(other, "");
+            as(other, "recreatepost", "postid", postid, "basepostid", postid);
+        }
+        for (int i = 0; i < 23; i++) as(other, "postlike", "postid", postid);
+        alerts = open(AlertTabActivity.class, null);
+        RecyclerView[] lists = {tab(0, CommentFragment.class, R.id.recyclerView, 10),
+                tab(1, LikeFragment.class, R.id.recyclerView2, 10), tab(2, OtherFragment.class, R.id.recyclerView3, 10)};
+        for (RecyclerView list : lists) {
+            network(false);
+            page(list, 10);
+            network(true);
+            callsFail(true);
+            page(list, 10);
+            callsFail(false);
+            page(list, 10);
+            callsWork();
+            page(list, 12);
+        }
+        // likes shown again start from the first page
+        RecyclerView likes = tab(1, LikeFragment.class, R.id.recyclerView2, 10);
+        page(likes, 12);
+    }
+
+    @Test
+    public void turningTheScreenLeavesNoDialogNorViewsOfTheOldScreenBehind() throws Exception {
+        members();
+        ActivityController<AlertTabActivity> screen = Robolectric.buildActivity(AlertTabActivity.class).setup();
+        alerts = screen.get();
+        tab(1, LikeFragment.class, R.id.recyclerView2, 0);
+        screen.recreate();
+        alerts = screen.get();
+        tab(1, LikeFragment.class, R.id.recyclerView2, 0);
+        for (Fragment f : alerts.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CoreFragment) assertSame(alerts, f.getView().getContext());
+        }
+        tab(2, OtherFragment.class, R.id.recyclerView3, 0);
+        assertSame(alerts, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        // turned again while the alerts load from a backend that never answers
+        try (ServerSocket silent = new ServerSocket(0)) {
+            RBRestClient.BASE_URL = "http://localhost:" + silent.getLocalPort() + "/api/";
+            alerts.getNotification();
+            ((TabLayout) alerts.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+            List<Dialog> loading = new ArrayList<>(ShadowDialog.getShownDialogs());
+            screen.recreate();
+            for (Dialog d : loading) assertFalse(d.isShowing());
+        }
     }
 }

@@ -49,9 +49,8 @@ public class CommentFragment extends CoreFragment {
      */
     int pagCount = 0, pagCountComment = 0, pagCountLike = 0, pagCountOther = 0;
     /**
-     * Starts true so scrolling cannot request a page before the first load returns. Only a 200
-     * response sets it to false. A failed call or another status code leaves it true, and then no
-     * further pages are requested.
+     * Starts true so scrolling cannot request a page before the first load returns. A 200
+     * response sets it to false, and so does a failed page (see endFailedPage).
      */
     boolean isLoading = true;
     String NotificationType = "";
@@ -76,9 +75,17 @@ public class CommentFragment extends CoreFragment {
                 parent.removeView(rootView);
             }
         }
-        // Retaining the instance keeps rootView and the loaded list across activity recreation.
-        setRetainInstance(true);
+        // Not retained: rootView, the dialog and activity belong to one activity, so recreation
+        // builds a new instance.
+        setRetainInstance(false);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the activity, so it must not outlive this view.
+        progressDialog.dismiss();
     }
 
     private void init(View v) {
@@ -90,7 +97,8 @@ public class CommentFragment extends CoreFragment {
         objUser = db.retrieveUserRes();
         db.close();
 
-        // Not cancellable, so the dialog stays up until a getNotification callback dismisses it.
+        // Not cancellable, so the dialog stays up until a getNotification callback or
+        // onDestroyView dismisses it.
         progressDialog = new ProgressDialog(activity, R.style.CustomDialog);
         progressDialog.setCancelable(false);
 
@@ -260,16 +268,33 @@ public class CommentFragment extends CoreFragment {
                         isLoading = false;
                     } else {
                         Log.e("APICALL ELSE", "    " + statusCode);
+                        endFailedPage();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
                     Log.e("TAG", "onFailure: " + t.toString());
+                    endFailedPage();
                 }
             });
+        } else {
+            endFailedPage();
         }
         return true;
+    }
+
+    /**
+     * Ends a page that brought nothing: drops its loading row, so the next scroll asks for the
+     * same page again.
+     */
+    private void endFailedPage() {
+        if (notificationCommentDataArrayList.size() > 0 && notificationCommentDataArrayList.get(notificationCommentDataArrayList.size() - 1) == null) {
+            notificationCommentDataArrayList.remove(notificationCommentDataArrayList.size() - 1);
+            notificationCommentAdapter.notifyItemRemoved(notificationCommentDataArrayList.size());
+            pagCountComment--;
+        }
+        isLoading = false;
     }
 
     /**

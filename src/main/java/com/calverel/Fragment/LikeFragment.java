@@ -61,8 +61,8 @@ public class LikeFragment extends CoreFragment {
     int pagCountOther = 0;
 
     /**
-     * Starts true so scrolling cannot request a page before the first load finishes. Only a 200
-     * response clears it.
+     * Starts true so scrolling cannot request a page before the first load finishes. A 200
+     * response or a failed page clears it.
      */
     boolean isLoading = true;
 
@@ -74,23 +74,30 @@ public class LikeFragment extends CoreFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view is built and init runs once per retained instance. Later calls hand back the
-        // same view.
+        // The view is built and init runs once per instance. Later calls hand back the same
+        // view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_like, container, false);
             init(rootView);
         } else {
             /* Remove the rootView if the parent is not null */
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            // The retained view may still be attached to the previous container. Adding a view
+            // The kept view may still be attached to the previous container. Adding a view
             // that already has a parent throws, so it is detached first.
             if (parent != null) {
                 parent.removeView(rootView);
             }
         }
-        /* retain the rootView on rotation */
-        setRetainInstance(true);
+        /* not retained on rotation: the view, dialog and activity belong to one activity */
+        setRetainInstance(false);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the activity, so it must not outlive this view.
+        progressDialog.dismiss();
     }
 
     private void init(View rootView)
@@ -307,14 +314,14 @@ public class LikeFragment extends CoreFragment {
                             }
 
 
-                            // After a non-200 code or a failure the null row stays in place and
-                            // isLoading stays true, so scrolling requests no further pages.
+                            // A non-200 code or a failure ends the page in endFailedPage.
                             isLoading = false;
 
 
                             break;
                         default:
                             Log.e("APICALL ELSE", "    " + String.valueOf(status));
+                            endFailedPage();
                             break;
                     }
                 }
@@ -322,13 +329,28 @@ public class LikeFragment extends CoreFragment {
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
                     Log.e("TAG", "onFailure: " + t.toString());
+                    endFailedPage();
 
                 }
             });
+        } else {
+            endFailedPage();
         }
         return true;
     }
 
+    /**
+     * Ends a page that brought nothing: drops its loading row, so the next scroll asks for the
+     * same page again.
+     */
+    private void endFailedPage() {
+        if (notificationLikeDataArrayList.size() > 0 && notificationLikeDataArrayList.get(notificationLikeDataArrayList.size() - 1) == null) {
+            notificationLikeDataArrayList.remove(notificationLikeDataArrayList.size() - 1);
+            notificationLikeAdapter.notifyItemRemoved(notificationLikeDataArrayList.size());
+            pagCountLike--;
+        }
+        isLoading = false;
+    }
 
 
 

@@ -62,8 +62,8 @@ public class OtherFragment extends CoreFragment {
     int pagCountOther = 0;
 
     /**
-     * True until the first response arrives, so scrolling cannot start paging early. Only a 200
-     * response sets it false.
+     * True until the first response arrives, so scrolling cannot start paging early. A 200
+     * response or a failed page sets it false.
      */
     boolean isLoading = true;
 
@@ -75,22 +75,29 @@ public class OtherFragment extends CoreFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // init runs once per retained instance. Later calls reuse the same view.
+        // init runs once per instance. Later calls reuse the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_other, container, false);
             init(rootView);
         } else {
             /* Remove the rootView if the parent is not null */
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            // A retained view can still belong to the old container. Adding a child that already
+            // A kept view can still belong to the old container. Adding a child that already
             // has a parent throws, so it is detached here.
             if (parent != null) {
                 parent.removeView(rootView);
             }
         }
-        /* retain the rootView on rotation */
-        setRetainInstance(true);
+        /* not retained on rotation: the view, dialog and activity belong to one activity */
+        setRetainInstance(false);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the activity, so it must not outlive this view.
+        progressDialog.dismiss();
     }
 
     private void init(View rootView)
@@ -308,14 +315,14 @@ public class OtherFragment extends CoreFragment {
                             }
 
 
-                            // On a non-200 code or a failure the null row remains and isLoading
-                            // stays true, so no more pages are requested by scrolling.
+                            // A non-200 code or a failure ends the page in endFailedPage.
                             isLoading = false;
 
 
                             break;
                         default:
                             Log.e("APICALL ELSE", "    " + String.valueOf(status));
+                            endFailedPage();
                             break;
                     }
                 }
@@ -323,13 +330,28 @@ public class OtherFragment extends CoreFragment {
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
                     Log.e("TAG", "onFailure: " + t.toString());
+                    endFailedPage();
 
                 }
             });
+        } else {
+            endFailedPage();
         }
         return true;
     }
 
+    /**
+     * Ends a page that brought nothing: drops its loading row, so the next scroll asks for the
+     * same page again.
+     */
+    private void endFailedPage() {
+        if (notificationOtherDataArrayLis.size() > 0 && notificationOtherDataArrayLis.get(notificationOtherDataArrayLis.size() - 1) == null) {
+            notificationOtherDataArrayLis.remove(notificationOtherDataArrayLis.size() - 1);
+            notificationOtherAdapter.notifyItemRemoved(notificationOtherDataArrayLis.size());
+            pagCountOther--;
+        }
+        isLoading = false;
+    }
 
 
 
