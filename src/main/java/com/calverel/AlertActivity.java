@@ -64,8 +64,8 @@ public class AlertActivity extends CoreActivity {
     int pagCountOther = 0;
     /**
      * Starts true so no scroll listener can page before the initial lists and adapters exist. It
-     * is cleared only after a 200 response. The one flag covers all tabs, so at most one page
-     * request is in flight at a time.
+     * is cleared after a 200 response, or when a page request fails or cannot be sent. The one
+     * flag covers all tabs, so at most one page request is in flight at a time.
      */
     boolean isLoading = true;
     /**
@@ -459,22 +459,48 @@ public class AlertActivity extends CoreActivity {
                         } else if (objDuration.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         }
-                        // Only a 200 response re-enables paging. On another code or on failure,
-                        // isLoading stays true and the placeholder row remains.
+                        // A 200 response re-enables paging. On another code, on failure or with no
+                        // network, endFailedPage does so.
                         isLoading = false;
                     } else {
                         Log.e("APICALL ELSE", "    " + String.valueOf(statusCode));
+                        endFailedPage();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
                     Log.e("TAG", "onFailure: " + t.toString());
+                    endFailedPage();
                 }
             });
+        } else {
+            endFailedPage();
         }
 
         return true;
+    }
+
+    /**
+     * Ends a page request that brought no page: drops the placeholder from the list named by
+     * NotificationType, steps that tab's counter back so its next scroll asks for the same page,
+     * and re-enables paging.
+     */
+    private void endFailedPage() {
+        boolean message = NotificationType.equals("message"), like = NotificationType.equals("like");
+        ArrayList<NotificationData> list = message ? notificationCommentDataArrayList : like ? notificationLikeDataArrayList : notificationOtherDataArrayLis;
+        if (list.size() > 0 && list.get(list.size() - 1) == null) {
+            list.remove(list.size() - 1);
+            (message ? recyclerView : like ? recyclerView2 : recyclerView3).getAdapter().notifyItemRemoved(list.size());
+            if (message) {
+                pagCountComment--;
+            } else if (like) {
+                pagCountLike--;
+            } else {
+                pagCountOther--;
+            }
+            isLoading = false;
+        }
     }
 
     /**

@@ -76,7 +76,7 @@ public class AllCommentActivity extends CoreActivity {
     ImageView info_icon;
     /**
      * Starts true so scrolling cannot request a page before the first response arrives. It is set
-     * back to false only in an HTTP 200 response.
+     * back to false by an HTTP 200 response, or when a later page fails or cannot be sent.
      */
     boolean isLoading = true;
     /**
@@ -235,7 +235,8 @@ public class AllCommentActivity extends CoreActivity {
     }
 
     /**
-     * Fetches page pagCount for postId. Without internet it does nothing. It always returns true.
+     * Fetches page pagCount for postId. Without internet no request is sent and a later page's
+     * loading row is dropped. It always returns true.
      */
     public boolean getcomment() {
         boolean isInternet = UtilityMethods.isInternetAvailable(AllCommentActivity.this);
@@ -311,6 +312,7 @@ public class AllCommentActivity extends CoreActivity {
                             progressDialog.dismiss();
                         }
                         Log.e("APICALL ELSE", "    " + String.valueOf(statusCode));
+                        endFailedPage();
                     }
                 }
 
@@ -320,10 +322,26 @@ public class AllCommentActivity extends CoreActivity {
                         progressDialog.dismiss();
                     }
                     Log.e("TAG", "onFailure: " + t.toString());
+                    endFailedPage();
                 }
             });
+        } else {
+            endFailedPage();
         }
         return true;
+    }
+
+    /**
+     * Ends a later-page request that brought no page: drops the null loading row, steps pagCount
+     * back so the next scroll asks for the same page, and re-enables paging.
+     */
+    private void endFailedPage() {
+        if (commentlistDataArrayList.size() > 0 && commentlistDataArrayList.get(commentlistDataArrayList.size() - 1) == null) {
+            commentlistDataArrayList.remove(commentlistDataArrayList.size() - 1);
+            commentlistadapter.notifyItemRemoved(commentlistDataArrayList.size());
+            pagCount--;
+            isLoading = false;
+        }
     }
 
 

@@ -505,6 +505,13 @@ public class MainActivity extends CoreActivity {
 // GPS or Network is not enabled
 // Ask user to enable GPS/network in settings
             gps.showSettingsAlert();
+            // A feed not loaded yet loads without a location filter, as for a 0,0 fix.
+            if (adapter == null) {
+                pageCount = 0;
+                isLoading = true;
+                showLoading = true;
+                getpostlist();
+            }
         }
 
     }
@@ -532,9 +539,13 @@ public class MainActivity extends CoreActivity {
             // Coordinates go as strings, so an unfiltered request sends "0.0" for both. pageCount
             // is the zero-based page index.
             final Call<Object> objectCall = apiInterface.getpostlist(objUser.getToken(), objUser.getMemberid(), search_key, expiretype, String.valueOf(pageCount),String.valueOf(latitude),String.valueOf(longitude));
+            // A reply for another page than the one now wanted is stale: a filter, the location
+            // or a picked place restarted the feed from page 0 after it was sent, so it is dropped.
+            final int sentPage = pageCount;
             objectCall.enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
+                    if (sentPage != pageCount) return;
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -616,6 +627,7 @@ public class MainActivity extends CoreActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
+                    if (sentPage != pageCount) return;
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }

@@ -122,7 +122,8 @@ public class MySavedPinActivity extends CoreActivity {
                         // that page 0 has already created the adapter used just below.
                         if (mysavedpinsDataArrayList.size() >= 10) {
                             // Set before the request so further scroll events do not start
-                            // duplicate page loads. It is cleared only after an HTTP 200 response.
+                            // duplicate page loads. It is cleared by an HTTP 200 response, or when
+                            // the page fails or cannot be sent (endFailedPage).
                             isLoading = true;
                             showLoading = false;
                             pagCount++;
@@ -152,8 +153,8 @@ public class MySavedPinActivity extends CoreActivity {
     }
 
     /**
-     * Requests page pagCount for the stored member. Nothing happens when offline, and the method
-     * always returns true.
+     * Requests page pagCount for the stored member. When offline nothing is sent and a later page
+     * is ended, and the method always returns true.
      */
     public boolean getpostbookmarklist() {
         if (UtilityMethods.isInternetAvailable(activity)) {
@@ -224,6 +225,7 @@ public class MySavedPinActivity extends CoreActivity {
                     } else {
                         if (progressDialog.isShowing()) progressDialog.dismiss();
                         Log.e("APICALL ELSE", "    " + String.valueOf(response.code()));
+                        endFailedPage();
                     }
                 }
 
@@ -231,10 +233,26 @@ public class MySavedPinActivity extends CoreActivity {
                 public void onFailure(Call<Object> call, Throwable t) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                     Log.e("TAG", "onFailure: " + t.toString());
+                    endFailedPage();
                 }
             });
+        } else {
+            endFailedPage();
         }
 
         return true;
+    }
+
+    /**
+     * Ends a later-page request that brought no page: drops the null footer, steps pagCount back
+     * so the next scroll asks for the same page, and re-enables paging.
+     */
+    private void endFailedPage() {
+        if (mysavedpinsDataArrayList.size() > 0 && mysavedpinsDataArrayList.get(mysavedpinsDataArrayList.size() - 1) == null) {
+            mysavedpinsDataArrayList.remove(mysavedpinsDataArrayList.size() - 1);
+            mysavedpinsdapter.notifyItemRemoved(mysavedpinsDataArrayList.size());
+            pagCount--;
+            isLoading = false;
+        }
     }
 }

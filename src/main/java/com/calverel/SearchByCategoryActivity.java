@@ -172,8 +172,8 @@ public class SearchByCategoryActivity extends CoreActivity {
                 // check below allows.
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // isLoading is set to true before every request and set back to false only after
-                // an HTTP 200 response. Scroll events in between therefore cannot request the same
-                // page twice.
+                // an HTTP 200 response or a failed later page. Scroll events in between therefore
+                // cannot request the same page twice.
                 if(!isLoading) {
                     if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition()
                             == searchListDataArrayList.size() - 1) {
@@ -388,10 +388,14 @@ public class SearchByCategoryActivity extends CoreActivity {
             // categoryID and pageno are sent as strings, and the fourth argument is always empty
             // here.
             call = apiService.postsearch(objUser.getToken(),objUser.getMemberid(),tab_type,"",String.valueOf(categoryID),String.valueOf(pageno),expiretype,city,state,country);
+            // A reply for another page than the one now wanted is stale: the category or the hour
+            // filter restarted the results from page 0 after it was sent, so it is dropped.
+            final int sentPage = pageno;
             Log.e("TAG", "MY\u00c3\u201a\u00c2\u00a0gson.JSON:: AS PARAMETER " + call.request().url());
             call.enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
+                    if (sentPage != pageno) return;
                     // Paging requests do not show the dialog, so it is dismissed only when it is
                     // actually up.
                     if(progressDialog.isShowing()){
@@ -467,18 +471,36 @@ public class SearchByCategoryActivity extends CoreActivity {
                         if(progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
+                        endFailedPage();
                     }
 
                 }
                 @Override
                 public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
+                    if (sentPage != pageno) return;
                     if(progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
                     Log.e("TAG", "onFailure: " + t.toString());
+                    endFailedPage();
                 }
             });
+        } else {
+            endFailedPage();
         }
         return true;
+    }
+
+    /**
+     * Ends a later-page request that brought no page: drops the null footer, steps pageno back so
+     * the next scroll asks for the same page, and re-enables paging.
+     */
+    private void endFailedPage() {
+        if (pageno > 0 && searchListDataArrayList.size() > 0 && searchListDataArrayList.get(searchListDataArrayList.size() - 1) == null) {
+            searchListDataArrayList.remove(searchListDataArrayList.size() - 1);
+            catsearchlistadapter.notifyItemRemoved(searchListDataArrayList.size());
+            pageno--;
+            isLoading = false;
+        }
     }
 }

@@ -559,6 +559,9 @@ public class SearchKeywordActivity extends CoreActivity {
             call.enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
+                    // A reply to an earlier keyword, or to another tab, is stale: the field or
+                    // the tab has changed since it was sent, so it is dropped.
+                    if (!tab_type.equals("T") || !auto_search_key.trim().equals(txtkeyword.getText().toString().trim())) return;
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int responsecode = response.code();
                     // Only HTTP 200 is handled; any other code is logged and the screen stays as
@@ -671,6 +674,7 @@ public class SearchKeywordActivity extends CoreActivity {
             call.enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
+                    if (!tab_type.equals("U") || !auto_search_key.trim().equals(txtkeyword.getText().toString().trim())) return;
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int responsecode = response.code();
                     switch (responsecode) {
@@ -764,6 +768,7 @@ public class SearchKeywordActivity extends CoreActivity {
             call.enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
+                    if (!tab_type.equals("L") || !auto_search_key.trim().equals(txtkeyword.getText().toString().trim())) return;
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int responsecode = response.code();
                     switch (responsecode) {
@@ -860,6 +865,7 @@ public class SearchKeywordActivity extends CoreActivity {
             call.enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
+                    if (!tab_type.equals("A") || !auto_search_key.trim().equals(txtkeyword.getText().toString().trim())) return;
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int responsecode = response.code();
                     switch (responsecode) {

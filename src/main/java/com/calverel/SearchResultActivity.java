@@ -162,7 +162,7 @@ public class SearchResultActivity extends CoreActivity {
 
     /**
      * The pageno parameter shadows the field and is the value the callback reads. Nothing is sent
-     * when offline, and the result is always true.
+     * when offline, where a later page is ended, and the result is always true.
      */
     public boolean postsearchPost(int pageno) {
         if (UtilityMethods.isInternetAvailable(activity)) {
@@ -208,8 +208,9 @@ public class SearchResultActivity extends CoreActivity {
                         if (pageno == 0) {
                             searchListDataArrayList.clear();
                         }
-                        // Only status S clears isLoading. After any other status, a non-200 code
-                        // or a failure, scrolling requests no further page.
+                        // Status S clears isLoading, and so does a later page that fails or cannot
+                        // be sent (endFailedPage). After any other status, scrolling requests no
+                        // further page.
                         if (thisTaskList.getStatus().equals("S")) {
                             ArrayList<SearchListData> serchListArray = (ArrayList<SearchListData>) thisTaskList.getSearchlistdata();
                             for (int i = 0; i < serchListArray.size(); i++) {
@@ -248,6 +249,7 @@ public class SearchResultActivity extends CoreActivity {
                             progressDialog.dismiss();
                         }
                         Log.e("APICALL ELSE", "    " + statusCode);
+                        endFailedPage();
                     }
                 }
 
@@ -258,11 +260,26 @@ public class SearchResultActivity extends CoreActivity {
                         progressDialog.dismiss();
                     }
                     Log.e("TAG", "onFailure: " + t.toString());
-
+                    endFailedPage();
                 }
             });
 
+        } else {
+            endFailedPage();
         }
         return true;
+    }
+
+    /**
+     * Ends a later-page request that brought no page: drops the null footer, steps pageno back so
+     * the next scroll asks for the same page, and re-enables paging.
+     */
+    private void endFailedPage() {
+        if (searchListDataArrayList.size() > 0 && searchListDataArrayList.get(searchListDataArrayList.size() - 1) == null) {
+            searchListDataArrayList.remove(searchListDataArrayList.size() - 1);
+            catsearchlistadapter.notifyItemRemoved(searchListDataArrayList.size());
+            pageno--;
+            isLoading = false;
+        }
     }
 }

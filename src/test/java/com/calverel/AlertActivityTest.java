@@ -57,4 +57,24 @@ public class AlertActivityTest extends AlertTest {
         assertEquals(12, others.getAdapter().getItemCount());
         assertEquals("commented on your post", text(comments, 11, R.id.txtmmesage));
     }
+
+    @Test
+    public void aPageThatFailsOrFindsNoNetworkDropsItsRowAndComesAgain() throws Exception {
+        members();
+        for (int i = 0; i < 12; i++) as(other, "recreatepost", "postid", postid, "basepostid", postid);
+        alerts = open(AlertActivity.class, null);
+        RecyclerView others = count(tab(R.id.plusTab, R.id.recyclerView3), 10);
+        callsFail(true);
+        scroll(others);
+        count(others, 10);
+        callsWork();
+        network(false);
+        others.scrollBy(0, -500);
+        scroll(others);
+        assertEquals(10, others.getAdapter().getItemCount());
+        network(true);
+        others.scrollBy(0, -500);
+        scroll(others);
+        count(others, 12);
+    }
 }

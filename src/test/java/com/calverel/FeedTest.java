@@ -236,4 +236,35 @@ public class FeedTest extends AppTest {
         MainActivity main = new MainActivity();
         for (int i = 0; i < 24; i++) assertEquals("position " + i, i % 12 == 0 || i % 12 == 8 ? 2 : 1, main.getColSpan(i));
     }
+
+    @Test
+    public void aLatePageNeverRefillsTheFeedOnceTheHourFilterIsSet() throws Exception {
+        LoginData other = member("Asha Rao", "asha");
+        for (int i = 0; i < 12; i++) post(other, "post " + i, "G", "W", "", "");
+        storeUser(member("Ben Ng", "ben"));
+        MainActivity main = open(MainActivity.class, null);
+        waitFor(() -> count(main) == 10);
+        AsymmetricGridView grid = main.findViewById(R.id.listView);
+        waitFor(() -> grid.getChildCount() > 0);
+        idle(500);
+        grid.scrollListBy(100000);
+        network(false);
+        // set while page 1 is on its way: its answer is no first page
+        main.findViewById(R.id.hourIcon).performClick();
+        Thread.sleep(300);
+        idle(500);
+        assertEquals(10, count(main));
+    }
+
+    @Test
+    public void locationAskedForAtStartButOffStillLoadsTheFeed() throws Exception {
+        String only = post(member("Asha Rao", "asha"), "only", "G", "W", "", "");
+        storeUser(member("Ben Ng", "ben"));
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Bundle extras = new Bundle();
+        extras.putString("isLocationOn", "Y");
+        shows(open(MainActivity.class, extras), only);
+    }
 }

@@ -131,4 +131,24 @@ public class PostActionsTest extends AppTest {
         MainActivity main = open(MainActivity.class, null);
         waitFor(() -> FeedTest.count(main) == 1);
     }
+
+    @Test
+    public void aPinsPageThatFailsOrFindsNoNetworkDropsItsRowAndComesAgain() throws Exception {
+        LoginData asha = member("Asha Rao", "asha"), ben = member("Ben Ng", "ben");
+        storeUser(ben);
+        for (int i = 0; i < 12; i++) as(ben, "postbookmark", "postid", post(asha, "A", "", 1));
+        RecyclerView list = AlertTest.count(open(MySavedPinActivity.class, null).findViewById(R.id.recyclerView), 10);
+        callsFail(false);
+        AlertTest.scroll(list);
+        AlertTest.count(list, 10);
+        callsWork();
+        network(false);
+        list.scrollBy(0, -500);
+        AlertTest.scroll(list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        network(true);
+        list.scrollBy(0, -500);
+        AlertTest.scroll(list);
+        AlertTest.count(list, 12);
+    }
 }

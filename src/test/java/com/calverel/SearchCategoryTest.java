@@ -115,4 +115,37 @@ public class SearchCategoryTest extends AppTest {
         waitFor(() -> screen.noRecordLL.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.OtherAni.getVisibility());
     }
+
+    @Test
+    public void aLatePageNeverFillsANewFilterAndAFailedPageComesAgain() throws Exception {
+        LoginData me = member("Ann Lee", "ann");
+        storeUser(me);
+        for (int i = 0; i < 12; i++) post(me, "posttype", "G", "categoryid", "1", "expireid", "A");
+        SearchByCategoryActivity screen = open(SearchByCategoryActivity.class, null);
+        settle(screen, 10);
+        RecyclerView grid = screen.recyclerView2;
+        AlertTest.scroll(grid);
+        network(false);
+        // the hour filter is set while page 1 is on its way: its answer is no first page
+        screen.timingIcon.performClick();
+        Thread.sleep(300);
+        idle(500);
+        assertEquals(11, count(grid));
+        network(true);
+        screen.timingIcon.performClick();
+        settle(screen, 10);
+
+        callsFail(true);
+        AlertTest.scroll(grid);
+        settle(screen, 10);
+        callsWork();
+        network(false);
+        grid.scrollBy(0, -500);
+        AlertTest.scroll(grid);
+        assertEquals(10, count(grid));
+        network(true);
+        grid.scrollBy(0, -500);
+        AlertTest.scroll(grid);
+        AlertTest.count(grid, 12);
+    }
 }

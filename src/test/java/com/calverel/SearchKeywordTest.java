@@ -86,4 +86,17 @@ public class SearchKeywordTest extends AppTest {
         screen.searchIcon.performClick();
         assertEquals("Please Enter KeyWord", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anAnswerForAKeywordNoLongerInTheFieldIsDropped() throws Exception {
+        storeUser(member("Ann Lee", "ann"));
+        member("Bob Marley", "bobm");
+        SearchKeywordActivity screen = open(SearchKeywordActivity.class, null);
+        search(screen, R.id.PeopleTab, "marl");
+        screen.txtkeyword.setText("");
+        Thread.sleep(300);
+        idle(500);
+        assertEquals(View.VISIBLE, screen.searchForLL.getVisibility());
+        assertEquals(-1, count(screen.recyclerView3));
+    }
 }

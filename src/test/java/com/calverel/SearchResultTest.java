@@ -1,5 +1,6 @@
 package com.calverel;
 
+import androidx.recyclerview.widget.RecyclerView;
 import static com.calverel.SearchCategoryTest.clickRow;
 import static com.calverel.SearchCategoryTest.post;
 import static org.junit.Assert.assertEquals;
@@ -55,5 +56,26 @@ public class SearchResultTest extends AppTest {
         SearchResultActivity none = open(SearchResultActivity.class, extras("searchKeyWord", "a.b", "searchType", "L"));
         waitFor(() -> none.noRecordLL.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailsOrFindsNoNetworkDropsItsFooterAndComesAgain() throws Exception {
+        LoginData me = member("Ann Lee", "ann");
+        storeUser(me);
+        for (int i = 0; i < 12; i++) post(me, "posttype", "G", "tag", "#sunset", "expireid", "A");
+        SearchResultActivity screen = open(SearchResultActivity.class, extras("searchKeyWord", "sunset", "searchType", "T"));
+        RecyclerView list = AlertTest.count(screen.recyclerView, 10);
+        callsFail(true);
+        AlertTest.scroll(list);
+        AlertTest.count(list, 10);
+        callsWork();
+        network(false);
+        list.scrollBy(0, -500);
+        AlertTest.scroll(list);
+        assertEquals(10, count(list));
+        network(true);
+        list.scrollBy(0, -500);
+        AlertTest.scroll(list);
+        AlertTest.count(list, 12);
     }
 }
