@@ -43,7 +43,8 @@ public class BlockListActivity extends CoreActivity {
     LinearLayout noRecordLL;
 
     /**
-     * Not cancelable, so it stays up until one of the request callbacks dismisses it.
+     * Not cancelable, so it stays up until one of the request callbacks, or onDestroy, dismisses
+     * it.
      */
     private AlertDialog progressDialog;
     private BlockListActivity activity;
@@ -61,6 +62,10 @@ public class BlockListActivity extends CoreActivity {
     private ArrayList<MyBlockListData> myBlockListDataArrayList;
 
     String userid="";
+    /**
+     * The block list request last sent; onDestroy cancels it if it is still in flight.
+     */
+    private Call<Object> blockListCall;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,6 +123,16 @@ public class BlockListActivity extends CoreActivity {
     }
 
     /**
+     * A request still in flight goes with the screen, and so does its dialog.
+     */
+    @Override
+    protected void onDestroy() {
+        if (blockListCall != null) blockListCall.cancel();
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    /**
      * Fetches the block list for the stored member id. When offline it does nothing and shows no
      * message. Always returns true.
      */
@@ -130,6 +145,7 @@ public class BlockListActivity extends CoreActivity {
             System.out.println("userId="+objUser.getMemberid());
 
            Call<Object> call = apiService.getmyblocklist(objUser.getToken(), objUser.getMemberid());
+           blockListCall = call;
 
 
             Log.e("TAG", "MY\u00c3\u201a\u00c2\u00a0gson.JSON:: AS PARAMETER " + call.request().url());

@@ -189,7 +189,8 @@ public class BusinessAccountActivity extends CoreActivity {
 
     /**
      * The picker sheet opens only when both CAMERA and WRITE_EXTERNAL_STORAGE are granted.
-     * Otherwise both are requested, and onRequestPermissionsResult calls this method again.
+     * Otherwise both are requested, and onRequestPermissionsResult calls this method again once
+     * both are granted.
      */
     public void choosImage() {
         if(!checkPermission()){
@@ -284,10 +285,9 @@ public class BusinessAccountActivity extends CoreActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // Only the first result, CAMERA, is checked here. choosImage checks both
-                // permissions again before opening the sheet.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The sheet reopens only once both permissions are granted; asking again from here
+                // while storage stays refused would loop.
+                if (checkPermission()) {
                     Log.i("errorCheck","YES");
 
                     choosImage();

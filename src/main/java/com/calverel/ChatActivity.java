@@ -111,7 +111,7 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
     public byte[] bytedoc;
     /**
      * "Y" while a pull-to-refresh load is in flight, and the poll skips its heartbeat meanwhile.
-     * getchat sets it back to "N" only on a status "S" reply.
+     * getchat sets it back to "N" when the load answers or fails, whatever its status.
      */
     String chatpullrefresh = "N";
     FABsMenu menu;
@@ -329,6 +329,8 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
                     progressDialog.dismiss();
+                    pullToRefresh.setRefreshing(false);
+                    chatpullrefresh = "N";
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int statusCode = response.code();
                     if (statusCode == 200) {
@@ -361,7 +363,6 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
                             isFolowing = chatList.getIsfollowing();
                             isReport = chatList.getIsreport();
                             System.out.println("test123 last_id=" + last_id);
-                            pullToRefresh.setRefreshing(false);
 
                             if (firstime) {
                                 firstime = false;
@@ -371,8 +372,6 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
                                 scrollMyListViewToBottom();
                                 timerChatApi();
                             }
-
-                            chatpullrefresh = "N";
 
                             // Blocking hides the input row and the image picker and shows a notice
                             // instead. memberblock repeats the same toggle.
@@ -402,6 +401,8 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
                     progressDialog.dismiss();
+                    pullToRefresh.setRefreshing(false);
+                    chatpullrefresh = "N";
                     Log.e("TAG", "onFailure: " + t.toString());
                 }
             });
@@ -465,6 +466,7 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
         if (UtilityMethods.isInternetAvailable(activity)) {
             Log.e("Internet   ", "Available.....");
             RBRestClient.RBApiInterface apiService = RBRestClient.getClient();
+            final String sent_id = last_id;
             Call call = apiService.getchatheartbeat(objUser.getToken(), objUser.getMemberid(), toUserid, last_id);
             Log.e("TAG", "MY\u00c3\u201a\u00c2\u00a0gson.JSON:: AS PARAMETER " + call.request().url());
             call.enqueue(new Callback<Object>() {
@@ -474,7 +476,9 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
                     int statusCode = response.code();
                     if (statusCode == 200) {
                         ChatList chatList = new Gson().fromJson(new Gson().toJson(response.body()), ChatList.class);
-                        if (chatList.getStatus().equals("S")) {
+                        // A reply whose last_id has since moved overlaps what another heartbeat
+                        // already appended, so it is dropped; the next poll fetches the rest.
+                        if (chatList.getStatus().equals("S") && sent_id.equals(last_id)) {
                             List<ChatListData> ArrTemp = chatList.getChatlistData();
 
                             // newer messages are appended to the bottom of the list

@@ -359,7 +359,7 @@ public class GetVerifiedActivity extends CoreActivity {
 
     /**
      * Without both permissions this only requests them, and onRequestPermissionsResult calls back
-     * here once camera is granted. With them, it opens the camera/gallery/cancel bottom sheet.
+     * here once both are granted. With them, it opens the camera/gallery/cancel bottom sheet.
      */
     public void choosImage() {
 
@@ -492,9 +492,9 @@ public class GetVerifiedActivity extends CoreActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // Only the first result, CAMERA, is checked here. choosImage checks both
-                // permissions again and asks again if storage is still missing.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The sheet reopens only once both permissions are granted; asking again from here
+                // while storage stays refused would loop.
+                if (checkPermission()) {
                     Log.i("errorCheck", "YES");
                     choosImage();
                 } else {

@@ -115,7 +115,7 @@ public class MessageActivity extends CoreActivity {
                 getchatuser();
             }
         } else {
-            // Offline, only noDataLL shows and the list is never loaded on this path.
+            // Offline, only noDataLL shows until a later load in onResume succeeds.
             noDataLL.setVisibility(View.VISIBLE);
             mainLL.setVisibility(View.GONE);
             UtilityMethods.showToastTastyFailure("No network connection", activity);
@@ -215,6 +215,9 @@ public class MessageActivity extends CoreActivity {
                             // The cast throws ClassCastException unless the returned list is an
                             // ArrayList.
                             messageListDataArrayList = (ArrayList<MessageListData>) messageList.getMessagelistdata();
+                            // The screen may have been created offline with the no-data view.
+                            noDataLL.setVisibility(View.GONE);
+                            mainLL.setVisibility(View.VISIBLE);
                             // A separate copy, so the text filter can clear and refill the shown
                             // list without losing the full result.
                             tempmessagelistArrayList = new ArrayList<>(messageListDataArrayList);

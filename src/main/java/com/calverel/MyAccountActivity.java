@@ -254,6 +254,9 @@ public class MyAccountActivity extends CoreActivity {
                             // Only the first element is used. The click guards in onCreate read
                             // this list.
                             myaccountDataArrayList = (ArrayList<MyAccountData>) myAccount.getMyaccountdata();
+                            // An earlier offline resume may have swapped in the no-data view.
+                            noDataLL.setVisibility(View.GONE);
+                            mainLL.setVisibility(View.VISIBLE);
                             userName.setText(myaccountDataArrayList.get(0).getFullname());
                             txtfllower.setText(myaccountDataArrayList.get(0).getFollowers());
                             txtfollowing.setText(myaccountDataArrayList.get(0).getFollowing());

@@ -482,10 +482,9 @@ public class ProfileAcitvity extends CoreActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // Only the first result (CAMERA) is checked here; choosImage runs checkPermission
-                // again, so the menu opens only once both CAMERA and WRITE_EXTERNAL_STORAGE are
-                // granted.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The menu reopens only once both CAMERA and WRITE_EXTERNAL_STORAGE are granted;
+                // asking again from here while storage stays refused would loop.
+                if (checkPermission()) {
                     Log.i("errorCheck", "YES");
                     choosImage();
                 } else {

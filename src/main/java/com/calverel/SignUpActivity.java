@@ -269,6 +269,9 @@ public class SignUpActivity extends AppCompatActivity {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        // A failed request (no network, an expired token) brings no object; the
+                        // member stays on this screen.
+                        if (object == null) return;
                         Log.d("TAG", object.toString());
                         try {
                             System.out.println("test1234 =txtfblogin");

@@ -40,6 +40,7 @@ public class SplashActivity extends AppCompatActivity {
     double latitude = 0.0;
     double longitude = 0.0;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,8 +70,8 @@ public class SplashActivity extends AppCompatActivity {
         db.close();
         System.out.println("isUserExists>>>" + isUserExists);
         // The timer runs 2000 ms and ticks every 1000 ms. The ticks do nothing; only onFinish
-        // drives the navigation.
-        new CountDownTimer(2000, 1000) {
+        // drives the navigation. onDestroy cancels it, so a splash that is left early opens nothing.
+        timer = new CountDownTimer(2000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -134,6 +135,12 @@ public class SplashActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 
@@ -251,6 +258,11 @@ public class SplashActivity extends AppCompatActivity {
                         default:
                             progressDialog.dismiss();
                             Log.e("APICALL ELSE", "    " + String.valueOf(response.code()) + "");
+                            // As with a refused login, the member logs in from the login screen.
+                            Intent in = new Intent(activity, LoginActivity.class);
+                            overridePendingTransition(0, 0);
+                            startActivity(in);
+                            finish();
                             break;
                     }
                 }
@@ -259,6 +271,10 @@ public class SplashActivity extends AppCompatActivity {
                 public void onFailure(Call<Object> call, Throwable t) {
                     progressDialog.dismiss();
                     Log.e("TAG", "onFailure: " + t.toString());
+                    Intent in = new Intent(activity, LoginActivity.class);
+                    overridePendingTransition(0, 0);
+                    startActivity(in);
+                    finish();
                 }
             });
             return true;
@@ -369,6 +385,11 @@ public class SplashActivity extends AppCompatActivity {
                         default:
                             progressDialog.dismiss();
                             Log.e("APICALL ELSE", "    " + String.valueOf(response.code()) + "");
+                            // As with a refused login, the member logs in from the login screen.
+                            Intent in = new Intent(activity, LoginActivity.class);
+                            overridePendingTransition(0, 0);
+                            startActivity(in);
+                            finish();
                             break;
                     }
                 }
@@ -377,6 +398,10 @@ public class SplashActivity extends AppCompatActivity {
                 public void onFailure(Call<Object> call, Throwable t) {
                     progressDialog.dismiss();
                     Log.e("TAG", "onFailure: " + t.toString());
+                    Intent in = new Intent(activity, LoginActivity.class);
+                    overridePendingTransition(0, 0);
+                    startActivity(in);
+                    finish();
                 }
             });
             return true;

@@ -148,7 +148,8 @@ public class UserDetailActivity extends CoreActivity {
         btnFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                memberfollow();
+                // Until a profile load succeeds there is no account data to follow or count.
+                if (userAccountDataArrayList != null) memberfollow();
             }
         });
 
@@ -170,7 +171,7 @@ public class UserDetailActivity extends CoreActivity {
             @Override
             public void onClick(View v) {
                 // A location value of "0" means there is nothing to list, so the tap does nothing.
-                if (!userAccountDataArrayList.get(0).getLocation().equals("0")) {
+                if (userAccountDataArrayList != null && !userAccountDataArrayList.get(0).getLocation().equals("0")) {
                     Intent intent = new Intent(activity, LocationListActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("userId", userAccountDataArrayList.get(0).getMemberid());
@@ -202,6 +203,7 @@ public class UserDetailActivity extends CoreActivity {
         messageLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userAccountDataArrayList == null) return;
                 Intent intent = new Intent(activity, ChatActivity.class);
                 Bundle bundle = new Bundle();
                 // Passes the profile's userId together with the name shown in the loaded account
@@ -235,8 +237,8 @@ public class UserDetailActivity extends CoreActivity {
             @Override
             public void onClick(View v) {
                 // A follower count of "0" means an empty list, so the tap does nothing. The
-                // following row below uses the same rule.
-                if (!userAccountDataArrayList.get(0).getFollowers().equals("0")) {
+                // following row below uses the same rule. Before a successful load no row reacts.
+                if (userAccountDataArrayList != null && !userAccountDataArrayList.get(0).getFollowers().equals("0")) {
                     Intent intent = new Intent(activity, FollowerListActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("userID", userAccountDataArrayList.get(0).getMemberid());
@@ -249,7 +251,7 @@ public class UserDetailActivity extends CoreActivity {
         followingLL.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               if (!userAccountDataArrayList.get(0).getFollowing().equals("0")) {
+               if (userAccountDataArrayList != null && !userAccountDataArrayList.get(0).getFollowing().equals("0")) {
                    Intent intent = new Intent(activity, FollowingListActivity.class);
                    Bundle bundle = new Bundle();
                    bundle.putString("userID", userAccountDataArrayList.get(0).getMemberid());
@@ -420,13 +422,13 @@ public class UserDetailActivity extends CoreActivity {
                                 recyclerView.setAdapter(postimageadapter);
 
                                 // The empty-state layout and the grid are shown one at a time,
-                                // never both.
+                                // never both; a block in either direction keeps the grid hidden.
                                 if (postDataArrayList.size() == 0) {
                                     noRecordLL.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
                                 } else {
                                     noRecordLL.setVisibility(View.GONE);
-                                    recyclerView.setVisibility(View.VISIBLE);
+                                    recyclerView.setVisibility(isBlock.equals("Y") || isBlockMe.equals("Y") ? View.GONE : View.VISIBLE);
                                 }
                             } else {
                                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
@@ -570,9 +572,9 @@ public class UserDetailActivity extends CoreActivity {
                             // and row taps read from this response.
                             userAccountDataArrayList = (ArrayList<UserAccountData>) objUser1.getUseraccountData();
 
-                            // The block state is taken from the flag cached by getuserdetail or
-                            // memberblock, not from this response.
-                            if (isBlock.equals("Y")) {
+                            // The block state, in either direction, is taken from the flags cached
+                            // by getuserdetail or memberblock, not from this response.
+                            if (isBlock.equals("Y") || isBlockMe.equals("Y")) {
                                 txtfllower.setText("0");
                                 txtfollowing.setText("0");
                                 txtlocation.setText("0");
@@ -617,7 +619,7 @@ public class UserDetailActivity extends CoreActivity {
 
                             } else {
                                 noRecordLL.setVisibility(View.GONE);
-                                recyclerView.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(isBlock.equals("Y") || isBlockMe.equals("Y") ? View.GONE : View.VISIBLE);
                                 locationIcon.setVisibility(View.GONE);
                                 nopost.setVisibility(View.GONE);
                             }

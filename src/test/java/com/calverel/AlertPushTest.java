@@ -1,6 +1,7 @@
 package com.calverel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,16 @@ public class AlertPushTest extends AlertTest {
         assertEquals(app.getString(R.string.channel_id), manager.getNotificationChannel(n.getChannelId()).getId());
         TextView description = tap(n).findViewById(R.id.txtdesc);
         waitFor(() -> description.getText().toString().equals("Sunset"));
+    }
+
+    @Test
+    public void aLaterPushKeepsTheEarlierTapWorking() throws Exception {
+        members();
+        as(other, "postlike", "postid", postid);
+        Notification first = push("like");
+        Thread.sleep(1000); // a push in a later second
+        push("like");
+        assertFalse(shadowOf(first.contentIntent).isCanceled());
     }
 
     @Test

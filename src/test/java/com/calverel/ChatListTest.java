@@ -97,6 +97,18 @@ public class ChatListTest extends AppTest {
     }
 
     @Test
+    public void openedOfflineTheListShowsOnceOnline() throws Exception {
+        storeUser(member("Ann Lee", "ann"));
+        network(false);
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class).setup();
+        network(true);
+        screen.pause().resume();
+        waitFor(() -> count(screen.get().findViewById(R.id.recyclerView)) == 0);
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.mainLL).getVisibility());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.noDataLL).getVisibility());
+    }
+
+    @Test
     public void anExpiredSessionLeadsToLogin() throws Exception {
         LoginData me = member("Ann Lee", "ann");
         me.setToken("stale");

@@ -140,6 +140,23 @@ public class ChatTest extends AppTest {
         assertEquals(Arrays.asList("them:a", "them:b"), rows(chat));
     }
 
+    @Test
+    public void aFailedPullEndsTheRefreshAndOverlappingHeartbeatsAddEachMessageOnce() throws Exception {
+        ChatActivity chat = chat();
+        answered(1);
+        callsFail(true);
+        pullDown(chat);
+        answered(2);
+        assertEquals("N", chat.chatpullrefresh);
+        callsWork();
+        say(this, bob, me, "a");
+        // the poll's heartbeat and a sent message's one, both from the same last_id
+        chat.getchatheartbeat();
+        chat.getchatheartbeat();
+        answered(4);
+        assertEquals(Arrays.asList("them:a"), rows(chat));
+    }
+
     /** Takes the picture through the app's sheet, the host (camera or gallery) and the crop screen, then uploads it. */
     void sendPicture(ChatActivity chat, int source, Uri picked) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -197,6 +197,9 @@ public class EntryAccountTest extends AppTest {
         GraphRequest me = graph("first_name,last_name,email,id");
         assertEquals("me", me.getGraphPath());
         assertEquals("fb-token", me.getAccessToken().getToken());
+        // a failed request brings no profile, and the screen stays
+        me.getCallback().onCompleted(new GraphResponse(me, null, "", (JSONObject) null));
+        assertNull(shadowOf(s).peekNextStartedActivity());
         JSONObject profile = new JSONObject().put("id", "5550001").put("first_name", "Fay").put("last_name", "Book").put("email", "fay@example.com");
         me.getCallback().onCompleted(new GraphResponse(me, null, profile.toString(), profile));
 

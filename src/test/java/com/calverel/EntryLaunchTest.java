@@ -18,6 +18,7 @@ import com.calverel.Retrofit.LoginData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Launch, intro and location prompt. */
@@ -121,5 +122,26 @@ public class EntryLaunchTest extends AppTest {
         m.setSocialmediaid("404");
         storeUser(m);
         assertEquals(LoginActivity.class, screen(launch()));
+    }
+
+    @Test
+    public void aFailedLogInOpensTheLogInScreen() throws Exception {
+        LoginData m = member("Ann Lee", "ann");
+        for (String source : new String[]{"E", "T"}) {
+            m.setSource(source);
+            storeUser(m);
+            callsFail(true);
+            assertEquals(LoginActivity.class, screen(launch()));
+            callsFail(false);
+            assertEquals(LoginActivity.class, screen(launch()));
+        }
+    }
+
+    @Test
+    public void aSplashLeftEarlyOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 }

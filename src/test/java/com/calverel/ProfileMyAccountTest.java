@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calverel.Retrofit.LoginData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** My account (MyAccountActivity) against the server. */
 public class ProfileMyAccountTest extends ProfileTest {
@@ -57,6 +59,18 @@ public class ProfileMyAccountTest extends ProfileTest {
         assertEquals(LocationListActivity.class.getName(), next(a, R.id.myLocLL).getComponent().getClassName());
         assertEquals(SettingActivity.class.getName(), next(a, R.id.setting_icon).getComponent().getClassName());
         assertEquals(AddImageActivity.class.getName(), next(a, R.id.bntaddPost).getComponent().getClassName());
+    }
+
+    @Test
+    public void resumedOfflineThenOnlineShowsTheProfileAgain() throws Exception {
+        storeUser(member("Asha Rao", "asha"));
+        network(false);
+        ActivityController<MyAccountActivity> c = Robolectric.buildActivity(MyAccountActivity.class).setup();
+        network(true);
+        c.pause().resume();
+        waitFor(() -> ((TextView) c.get().findViewById(R.id.userName)).getText().toString().equals("Asha Rao"));
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.mainLL).getVisibility());
+        assertEquals(View.GONE, c.get().findViewById(R.id.noDataLL).getVisibility());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.calverel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,12 +91,28 @@ public class ProfileUserDetailTest extends ProfileTest {
     @Test
     public void memberWhoBlockedMeIsShownBlocked() throws Exception {
         post(asha, "", "");
+        follows(member("Cai Lin", "cai"), asha);
         api("memberblock", "token", asha.getToken(), "memberid", asha.getMemberid(), "otheruserid", me.getMemberid());
         UserDetailActivity a = profile(asha.getMemberid());
         waitFor(() -> text(a, R.id.userName).equals("Asha Rao"));
         assertEquals(View.GONE, a.findViewById(R.id.userprofileLL).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.recyclerView).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.blockBtnLL).getVisibility());
+        // reloading the posts keeps the blocked counts and rows
+        a.findViewById(R.id.toggleBtn).performClick();
+        ChatListTest.answered(3);
+        assertEquals("0", text(a, R.id.txtfllower));
+        assertFalse(a.findViewById(R.id.followerLL).isClickable());
+    }
+
+    @Test
+    public void beforeTheProfileLoadsFollowAndTheRowsDoNothing() throws Exception {
+        callsFail(false);
+        UserDetailActivity a = profile(asha.getMemberid());
+        for (int id : new int[]{R.id.btnFollow, R.id.followerLL, R.id.followingLL, R.id.myLocLL, R.id.messageLL}) {
+            a.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ToggleButton;
 
@@ -14,6 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calverel.Retrofit.LoginData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.ServerSocket;
 
 public class SettingsPrivacyTest extends SettingsTest {
 
@@ -57,6 +64,20 @@ public class SettingsPrivacyTest extends SettingsTest {
         Intent profile = shadowOf(blocks).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(ben.getMemberid(), profile.getStringExtra("userid"));
+    }
+
+    @Test
+    public void leavingTheBlockListMidRequestCancelsItAndItsDialog() throws Exception {
+        signIn();
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the request and never answers
+            RBRestClient.BASE_URL = "http://localhost:" + silent.getLocalPort() + "/api/";
+            ActivityController<BlockListActivity> blocks = Robolectric.buildActivity(BlockListActivity.class).setup();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            blocks.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+            // the cancelled call closes its own socket
+            waitFor(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.endsWith("Socket closed")));
+        }
     }
 
     @Test

@@ -2,13 +2,19 @@ package com.calverel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -44,6 +50,21 @@ public class SettingsVerificationTest extends SettingsTest {
         waitFor(() -> shows(approved, R.id.businessverifiedLL));
         assertFalse(shows(approved, R.id.busienssFormLL));
         assertEquals("Your business account is approved", text(approved, R.id.txtmesg));
+    }
+
+    @Test
+    public void withStorageRefusedThePictureButtonsAskOnlyOnce() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity[] screens = {open(BusinessAccountActivity.class, null), open(GetVerifiedActivity.class, null), open(ProfileAcitvity.class, null)};
+        int[] buttons = {R.id.selectAttachment, R.id.selectAttachment1, R.id.userPic};
+        for (int i = 0; i < screens.length; i++) {
+            screens[i].findViewById(buttons[i]).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(screens[i]).getLastRequestedPermission();
+            screens[i].onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+            assertSame(asked, shadowOf(screens[i]).getLastRequestedPermission());
+        }
     }
 
     @Test

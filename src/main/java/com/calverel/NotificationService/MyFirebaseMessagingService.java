@@ -205,9 +205,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int notificationId = (int) ((when / 1000L) % (long) Integer.MAX_VALUE);
 
 
-        // With request code 0 and FLAG_CANCEL_CURRENT, any existing PendingIntent matching this
-        // intent is cancelled, so the new extras take effect.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The notification id is the request code, so each notification keeps its own tap intent;
+        // FLAG_CANCEL_CURRENT only replaces the one of a notification that this one replaces.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
