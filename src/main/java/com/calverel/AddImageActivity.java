@@ -74,6 +74,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -154,7 +155,8 @@ public class AddImageActivity extends CoreActivity {
     public byte[] bytedoc2;
     public  byte[] bytedoc3;
     /**
-     * Both stay -1 until getpostoptions succeeds. The send handler and createpost use them as list
+     * Both stay -1 until getpostoptions succeeds, and the expiry one after it too when the server
+     * flags no expiry, until the user picks one. The send handler and createpost use them as list
      * indexes, so they are only valid once the options have loaded.
      */
     int selectedPostTypeIndex = -1;
@@ -303,6 +305,11 @@ public class AddImageActivity extends CoreActivity {
             public void onClick(View v)
             {
                 System.out.println("test12323 tags= " + txtAddTag.getText().toString() );
+                // Until the options have loaded there is nothing to choose from.
+                if (categoryDataArrayList == null) {
+                    UtilityMethods.showToastTastyWarning("Please select atleast one category", activity);
+                    return;
+                }
                 selected_category = "";
                 // Builds a comma list of the selected category ids. For example, ids 1 and 4
                 // selected give ",1,4", and the leading comma is cut to "1,4". With none selected
@@ -379,6 +386,29 @@ public class AddImageActivity extends CoreActivity {
         // would not be sent.
         mAdapter.setSelectMax(maxSelectNum);
         mRecyclerView.setAdapter(mAdapter);
+        // Drags started by the long press below reorder the picked images. The add cell is never
+        // dragged and stays last.
+        mItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0) {
+            @Override
+            public boolean isLongPressDragEnabled() {
+                return false;
+            }
+
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                if (target.getAdapterPosition() >= mAdapter.getData().size()) {
+                    return false;
+                }
+                Collections.swap(mAdapter.getData(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                mAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                return true;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            }
+        });
+        mItemTouchHelper.attachToRecyclerView(mRecyclerView);
         // A tap previews the tapped item. Video items do nothing, and images open in an external
         // preview over the whole list starting at the tapped position.
         mAdapter.setOnItemClickListener((v, position) -> {
@@ -696,9 +726,9 @@ public class AddImageActivity extends CoreActivity {
         }
 
 
-        // The picker result is applied without checking resultCode. It replaces both selectList
-        // and the adapter's list.
-        if(requestCode == PictureConfig.CHOOSE_REQUEST){
+        // A confirmed picker result replaces both selectList and the adapter's list. Backing out
+        // keeps the earlier selection.
+        if(requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK){
 
             selectList = PictureSelector.obtainMultipleResult(data);
             System.out.println("test123 selectListSize" + selectList.size());
@@ -742,11 +772,15 @@ public class AddImageActivity extends CoreActivity {
 
     /**
      * Sends the post as a multipart request. It needs the options loaded, because both selected
-     * indexes are read here. On success it opens the new post's detail, sets the "PostAdded" flag
-     * and closes this screen.
+     * indexes are read here; with no expiry chosen it only asks for one. On success it opens the
+     * new post's detail, sets the "PostAdded" flag and closes this screen.
      */
     public void createpost(){
         Log.e("Button", "    Clicked...");
+        if (selectedPostTimeTypeIndex == -1) {
+            UtilityMethods.showToastTastyWarning("Please select when the post expires", activity);
+            return;
+        }
         if (UtilityMethods.isInternetAvailable(activity)) {
             progressDialog.show();
             Log.e("Internet   ", "Available.....");

@@ -59,7 +59,8 @@ public class AudioListActivity extends CoreActivity {
 
     /**
      * Starts true so scrolling cannot request a page before the first response has been handled.
-     * It is set back to false only after a 200 response is processed.
+     * It is set back to false when a response or failure has been handled, and stays true after a
+     * later page comes back empty, which ends the list.
      */
     boolean isLoading = true;
     /**
@@ -176,8 +177,8 @@ public class AudioListActivity extends CoreActivity {
 
 
     /**
-     * Requests the page numbered pageCount for postId. Does nothing when offline, and always
-     * returns true.
+     * Requests the page numbered pageCount for postId. When offline it only ends the page, and it
+     * always returns true.
      */
     public boolean getpostaudiolist() {
         if (UtilityMethods.isInternetAvailable(activity)) {
@@ -259,14 +260,14 @@ public class AudioListActivity extends CoreActivity {
                             UtilityMethods.showToastTastyFailure(listmodel.getMessage(), activity);
                         }
                         // Re-enables scroll paging for any status in a 200 response, including
-                        // "TE" and failure messages.
-                        isLoading = false;
+                        // "TE" and failure messages, except after a later page with no rows.
+                        isLoading = pageCount > 0 && listmodel.getStatus().equals("S") && listmodel.getAudioListData().isEmpty();
                     } else {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         Log.e("APICALL ELSE", "    " + String.valueOf(statusCode));
-
+                        endFailedPage();
                     }
                 }
 
@@ -276,10 +277,26 @@ public class AudioListActivity extends CoreActivity {
                         progressDialog.dismiss();
                     }
                     Log.e("TAG", "onFailure: " + t.toString());
+                    endFailedPage();
                 }
             });
+        } else {
+            endFailedPage();
         }
         return true;
+    }
+
+    /**
+     * Ends a page that brought nothing: drops its loading row, so the next scroll asks for the
+     * same page again.
+     */
+    private void endFailedPage() {
+        if (audioListDataArrayList.size() > 0 && audioListDataArrayList.get(audioListDataArrayList.size() - 1) == null) {
+            audioListDataArrayList.remove(audioListDataArrayList.size() - 1);
+            audioListAdapter.notifyItemRemoved(audioListDataArrayList.size());
+            pageCount--;
+        }
+        isLoading = false;
     }
 
     /**

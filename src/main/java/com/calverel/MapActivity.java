@@ -135,14 +135,17 @@ public class MapActivity extends CoreActivity implements OnMapReadyCallback {
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.googleMapView);
         // The map is ready at an unknown time compared with the post-detail response. The post
-        // marker is added only if the map already exists by then.
+        // marker waits for the map through a later getMapAsync call.
         mapFragment.getMapAsync(this);
         directionLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This only works once the post detail has loaded. Before that,
-                // postdetailDataArrayList is null. Lat and lng are joined with a comma as the
-                // destination, e.g. "12.9,77.6".
+                // postdetailDataArrayList is null and the tap does nothing. Lat and lng are joined
+                // with a comma as the destination, e.g. "12.9,77.6".
+                if (postdetailDataArrayList == null) {
+                    return;
+                }
                 String strUri = "https://www.google.com/maps/dir/?api=1&destination=" +
                         postdetailDataArrayList.get(0).getLat()+","+postdetailDataArrayList.get(0).getLng()+"&travelmode=driving";
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(strUri));
@@ -213,8 +216,9 @@ public class MapActivity extends CoreActivity implements OnMapReadyCallback {
         }
         map.setMyLocationEnabled(true);
 
-        // This is a starting marker. If the post detail arrives after the map is ready, its marker
-        // is added too and the camera moves to the post. This marker is not removed.
+        // This is a starting marker. The post's marker is added after it, and the camera moves to
+        // the post, whichever of the map and the post detail is ready first. This marker is not
+        // removed.
         LatLng sydney = new LatLng(-33.852, 151.211);
         googleMap.addMarker(new MarkerOptions().position(sydney)
                 .title("Marker in Sydney"));
@@ -311,17 +315,21 @@ public class MapActivity extends CoreActivity implements OnMapReadyCallback {
                                 // Lat and lng arrive as strings. A value that Double.parseDouble
                                 // cannot parse throws here, before the weather and city calls run.
                                 LatLng sydney = new LatLng(Double.parseDouble(postdetailDataArrayList.get(0).getLat()), Double.parseDouble(postdetailDataArrayList.get(0).getLng()));
-                                if (map != null) {
-                                    map.addMarker(new MarkerOptions()
+                                // Runs once the map is ready, after onMapReady, even when the
+                                // response came first.
+                                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.googleMapView)).getMapAsync(googleMap -> {
+                                    googleMap.addMarker(new MarkerOptions()
                                             .position(sydney));
                                     // Zoom 18 frames the single post closely, replacing the wider
                                     // starting view.
-                                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 18));
-                                }
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 18));
+                                });
 
                                 // The weather is looked up by the city name alone, with "IN"
-                                // passed as lang. This runs inside the response callback.
-                                getWeatherData(postdetailDataArrayList.get(0).getCity(), "IN");
+                                // passed as lang. The blocking lookup runs on its own thread,
+                                // off the main thread.
+                                String city = postdetailDataArrayList.get(0).getCity();
+                                new Thread(() -> getWeatherData(city, "IN")).start();
                                 getCityInfo();
 
                             } else if (postDetail.getStatus().equals("TE")) {
@@ -528,8 +536,8 @@ public class MapActivity extends CoreActivity implements OnMapReadyCallback {
     }
 
     /**
-     * Reads main.temp and shows it rounded with " C". Throws JSONException when "main" or "temp"
-     * is missing.
+     * Reads main.temp and shows it rounded with " C", on the main thread. Throws JSONException
+     * when "main" or "temp" is missing.
      */
     public void getWeather(String result) throws JSONException {
         JSONObject jObj = new JSONObject(result);
@@ -537,7 +545,7 @@ public class MapActivity extends CoreActivity implements OnMapReadyCallback {
         String temp = mainObj.getString("temp");
         // Example: a temp of "300.15" gives 300.15 - 273.15 = 27, so the text shows "27 C".
         double tt = Double.parseDouble(temp) - 273.15;
-        txtTemprature.setText(Math.round(tt) + " C");
+        runOnUiThread(() -> txtTemprature.setText(Math.round(tt) + " C"));
 
     }
 

@@ -275,6 +275,10 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
         info_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The menu reads the post, so it waits for the post to load.
+                if (postdetailDataArrayList == null) {
+                    return;
+                }
                 bottomenu();
             }
         });
@@ -435,8 +439,10 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
             getReasonList();
 
         } else {
+            // As after a failed load, the post's views are hidden, since their taps read the post.
             noDataLL.setVisibility(View.VISIBLE);
             nowifi.setVisibility(View.VISIBLE);
+            customHeader.setVisibility(View.GONE);
             UtilityMethods.showToastTastyFailure("No network connection", activity);
         }
 
@@ -1103,6 +1109,11 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
         uploadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing recorded yet: the sheet stays open for a recording.
+                if (audioDataArrayList.isEmpty()) {
+                    UtilityMethods.showToastTastyWarning("Please record a voice note", activity);
+                    return;
+                }
                 uploadpostaudio();
                 AduioMenu.dismiss();
             }

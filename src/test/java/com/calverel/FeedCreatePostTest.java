@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.MultiAutoCompleteTextView;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverel.Retrofit.LoginData;
+import com.calverel.adapter.GridImageAdapter;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.instagram.InsGalleryActivity;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -174,5 +178,49 @@ public class FeedCreatePostTest extends AppTest {
         assertEquals(words.getText().toString(), post.get("threewordaddress"));
         assertEquals("Pune", post.get("city"));
         assertEquals("H", post.get("expireid"));
+    }
+
+    /** A touch on the grid at the cell's centre, moved right by shift. */
+    private static void touch(RecyclerView grid, int action, View at, int shift) {
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.getLeft() + at.getWidth() / 2f + shift, at.getTop() + at.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void pickedImagesReorderByDragAndStayWhenTheGalleryIsLeft() throws Exception {
+        storeUser(member("Asha Rao", "asha"));
+        pictures(2);
+        AddImageActivity add = loaded(open(AddImageActivity.class, null));
+        pick(add, 2);
+        RecyclerView grid = add.findViewById(R.id.recycler);
+        List<LocalMedia> picked = ((GridImageAdapter) grid.getAdapter()).getData();
+        LocalMedia first = picked.get(0), second = picked.get(1);
+        View from = row(grid, 0), to = row(grid, 1);
+        // dragged past the second cell's centre
+        touch(grid, MotionEvent.ACTION_DOWN, from, 0);
+        from.performLongClick();
+        touch(grid, MotionEvent.ACTION_MOVE, to, 10);
+        touch(grid, MotionEvent.ACTION_MOVE, to, 10);
+        touch(grid, MotionEvent.ACTION_UP, to, 10);
+        assertEquals(Arrays.asList(second, first), picked);
+
+        row(grid, 2).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(second, first), ((GridImageAdapter) grid.getAdapter()).getData());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sendingBeforeTheOptionsLoadOrWithNoExpiryOnlyWarns() throws Exception {
+        storeUser(member("Asha Rao", "asha"));
+        pictures(1);
+        ((Map<String, String>) PostDetailTest.at("seed", "expirytypes", 1)).put("isselected", "N");
+        callsFail(false);
+        send(open(AddImageActivity.class, null), "Please select atleast one category");
+        callsWork();
+        AddImageActivity add = loaded(open(AddImageActivity.class, null));
+        ((EditText) add.findViewById(R.id.txtPostdesc)).setText("Monsoon market");
+        pick(add, 1);
+        chip(add, R.id.recyclerView3, 1);
+        send(add, "Please select when the post expires");
     }
 }

@@ -186,4 +186,16 @@ public class PostDetailTest extends AppTest {
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(carl.getMemberid(), profile.getStringExtra("userid"));
     }
+
+    @Test
+    public void postOpenedOfflineOffersNoneOfItsTaps() throws Exception {
+        String id = othersPost(this);
+        network(false);
+        PostDetailActivity a = open(PostDetailActivity.class, extras(id));
+        network(true);
+        assertFalse(a.findViewById(R.id.likeBtn).isShown());
+        a.findViewById(R.id.info_icon).performClick();
+        idle(500);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,15 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 
 /** The map of a post's place: its posts, categories, city text and weather. */
 public class PostMapTest extends AppTest {
@@ -57,5 +67,34 @@ public class PostMapTest extends AppTest {
 
         map.findViewById(R.id.directionLL).performClick();
         assertTrue(shadowOf(map).getNextStartedActivity().getDataString().contains("destination=9.9312,76.2673"));
+    }
+
+    @Test
+    public void directionsWaitForThePostAndTheWeatherIsFetchedOffTheMainThread() throws Exception {
+        String id = post(member("Asha Rao", "asha"), "A", KOCHI, 1);
+        storeUser(member("Ben Ng", "ben"));
+        ProxySelector was = ProxySelector.getDefault();
+        Thread[] weather = new Thread[1];
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("api.openweathermap.org".equals(uri.getHost())) weather[0] = Thread.currentThread();
+                return was.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            // tapped before the post detail's answer is handled
+            MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtras(extras(id))).create().get();
+            map.findViewById(R.id.directionLL).performClick();
+            assertNull(shadowOf(map).getNextStartedActivity());
+            waitFor(() -> text(map, R.id.txtTemprature).equals("27 C"));
+            assertNotSame(Looper.getMainLooper().getThread(), weather[0]);
+        } finally {
+            ProxySelector.setDefault(was);
+        }
     }
 }

@@ -28,9 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * Voice notes of a post: recording, naming and uploading into a slot, playing and deleting it,
@@ -62,7 +65,11 @@ public class PostVoiceNoteTest extends AppTest {
         assertEquals(3, slots.getAdapter().getItemCount());
         row(slots, 0).findViewById(R.id.addIcon).performClick();
         View s = dialog();
+        s.findViewById(R.id.uploadIcon).performClick();
+        assertEquals("Please record a voice note", ShadowToast.getTextOfLatestToast());
         View record = s.findViewById(R.id.btnRecord);
+        // only what the record button starts: the Facebook SDK may ask for Play services' ad-id service at launch
+        shadowOf(app).clearStartedServices();
         record.performClick();
         assertEquals(R.drawable.stop_icon, icon(record));
         assertEquals(RecordingService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
@@ -146,5 +153,54 @@ public class PostVoiceNoteTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Birds", text(row(list, 0), R.id.txtfileName));
         assertFalse(((List<?>) at("posts", id, "audios")).isEmpty());
+    }
+
+    @Test
+    public void audioListPagingSurvivesOfflineAndFailedPagesAndEndsAtAnEmptyPage() throws Exception {
+        LoginData asha = member("Asha Rao", "asha");
+        String id = post(asha, "A", "", 1);
+        upload(asha, id, "Birds", "75000");
+        // the post holds 20 voice notes, and each page the server reads is counted
+        Object post = at("posts", id);
+        Field audios = post.getClass().getDeclaredField("audios");
+        audios.setAccessible(true);
+        int[] pages = {0};
+        audios.set(post, new ArrayList<Object>(Collections.nCopies(20, ((List<?>) audios.get(post)).get(0))) {
+            @Override
+            public Stream<Object> stream() {
+                pages[0]++;
+                return super.stream();
+            }
+        });
+        storeUser(asha);
+        RecyclerView list = open(AudioListActivity.class, extras(id)).recyclerView;
+        waitFor(() -> count(list) == 10);
+
+        network(false);
+        list.scrollToPosition(9);
+        idle(500);
+        assertEquals(10, count(list));
+        network(true);
+        callsFail(true);
+        list.scrollToPosition(0);
+        idle(100);
+        list.scrollToPosition(9);
+        waitFor(() -> count(list) == 11);
+        waitFor(() -> count(list) == 10);
+        callsWork();
+        list.scrollToPosition(0);
+        idle(100);
+        list.scrollToPosition(9);
+        waitFor(() -> count(list) == 20);
+        assertEquals("Birds", text(row(list, 19), R.id.txtfileName));
+
+        list.scrollToPosition(19);
+        waitFor(() -> pages[0] == 3 && count(list) == 20);
+        list.scrollToPosition(0);
+        idle(100);
+        list.scrollToPosition(19);
+        long later = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(3, pages[0]);
     }
 }
