@@ -68,6 +68,8 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else {
             itemHolder.addIcon.setImageResource(R.drawable.audio_icon);
+            // a holder that was a hidden add slot before is shown again for this item
+            itemHolder.addIcon.setVisibility(View.VISIBLE);
         }
 
         // Both the add slot and ordinary audio items call PostDetailActivity.addAudio, so the

@@ -92,6 +92,10 @@ public class CategorySearchListAdapter extends RecyclerView.Adapter<RecyclerView
 			final SearchListData searchlistData = items.get(position);
 
 
+			// A reused view drops the load it started for its previous item, so that item's
+			// picture cannot arrive here later.
+			Picasso.with(mContext).cancelRequest((Target) viewHolder.postImage.getTag());
+
 			// The image is requested only for a non-null, non-empty URL.
 			if (searchlistData.getImage200() != null && !searchlistData.getImage200().equals("")) {
 
@@ -124,6 +128,8 @@ public class CategorySearchListAdapter extends RecyclerView.Adapter<RecyclerView
 				viewHolder.postImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				// Keep a strong reference so the target is not garbage collected
 				viewHolder.postImage.setTag(target);
+			} else {
+				viewHolder.postImage.setImageDrawable(null);
 			}
 
 			// Opens the post detail screen with this result's id under the "postId" key.

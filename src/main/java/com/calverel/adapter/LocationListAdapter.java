@@ -51,6 +51,10 @@ public class LocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final IntrestetedResultViewHolder itemHolder = (IntrestetedResultViewHolder) viewHolder;
         LocationPostData data = items.get(position);
 
+        // A reused view drops the load it started for its previous item, so that item's
+        // picture cannot arrive here later.
+        Picasso.with(mContext).cancelRequest((Target) itemHolder.postImage.getTag());
+
         // getImage200 must not be null. An empty value skips loading, and the row then shows no
         // image.
         if(!data.getImage200().equals("")){
@@ -82,6 +86,8 @@ public class LocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Picasso holds a Target only weakly. Tagging it on the view keeps it alive until the
             // load completes; without this, callbacks may never fire.
             itemHolder.postImage.setTag(target);
+        } else {
+            itemHolder.postImage.setImageDrawable(null);
         }
         System.out.println("test123 postimageloc"+data.getImage());
     }

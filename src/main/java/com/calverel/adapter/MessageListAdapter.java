@@ -84,6 +84,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .placeholder(R.drawable.profilepic)
                     .error(R.drawable.profilepic)
                     .into(IntrestetedResultViewHolder.userPic);
+        } else {
+            Picasso.with(mContext).cancelRequest(IntrestetedResultViewHolder.userPic);
+            IntrestetedResultViewHolder.userPic.setImageResource(R.drawable.profilepic);
         }
         // The sent date is converted to local time and must come back as "yyyy-MM-dd HH:mm:ss".
         // Otherwise parse throws ParseException, which is caught here, and txtTime keeps its

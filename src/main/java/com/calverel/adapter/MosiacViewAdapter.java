@@ -66,6 +66,9 @@ public class MosiacViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .placeholder(R.drawable.profilepic)
                     .error(R.drawable.profilepic)
                     .into(IntrestetedResultViewHolder.image);
+        } else {
+            Picasso.with(mContext).cancelRequest(IntrestetedResultViewHolder.image);
+            IntrestetedResultViewHolder.image.setImageResource(R.drawable.profilepic);
         }
 
 

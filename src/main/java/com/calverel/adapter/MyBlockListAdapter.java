@@ -82,6 +82,9 @@ public class MyBlockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .placeholder(R.drawable.profilepic)
                     .error(R.drawable.profilepic)
                     .into(IntrestetedResultViewHolder.userPic);
+        } else {
+            Picasso.with(mContext).cancelRequest(IntrestetedResultViewHolder.userPic);
+            IntrestetedResultViewHolder.userPic.setImageResource(R.drawable.profilepic);
         }
         IntrestetedResultViewHolder.cardLL.setOnClickListener(new View.OnClickListener() {
             @Override

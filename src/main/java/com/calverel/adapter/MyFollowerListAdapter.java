@@ -82,6 +82,9 @@ public class MyFollowerListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .placeholder(R.drawable.profilepic)
                     .error(R.drawable.profilepic)
                     .into(IntrestetedResultViewHolder.userPic);
+        } else {
+            Picasso.with(mContext).cancelRequest(IntrestetedResultViewHolder.userPic);
+            IntrestetedResultViewHolder.userPic.setImageResource(R.drawable.profilepic);
         }
         IntrestetedResultViewHolder.cardLL.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,6 +80,9 @@ public class MyFollowingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .placeholder(R.drawable.profilepic)
                     .error(R.drawable.profilepic)
                     .into(IntrestetedResultViewHolder.userPic);
+        } else {
+            Picasso.with(mContext).cancelRequest(IntrestetedResultViewHolder.userPic);
+            IntrestetedResultViewHolder.userPic.setImageResource(R.drawable.profilepic);
         }
         IntrestetedResultViewHolder.cardLL.setOnClickListener(new View.OnClickListener() {
             @Override

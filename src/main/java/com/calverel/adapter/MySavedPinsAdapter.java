@@ -93,6 +93,10 @@ public class MySavedPinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final IntrestetedResultViewHolder itemHolder = (IntrestetedResultViewHolder) holder;
             final MySavedPinsListData mysavedpinslistdata = items.get(position);
 
+            // A reused view drops the load it started for its previous item, so that item's
+            // picture cannot arrive here later.
+            Picasso.with(mContext).cancelRequest((Target) itemHolder.postImage.getTag());
+
             // getImage200 must be non-null. An empty string means there is no thumbnail, so no
             // load is started.
             if(!mysavedpinslistdata.getImage200().equals("")) {
@@ -119,6 +123,8 @@ public class MySavedPinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Picasso.with(mContext).load(mysavedpinslistdata.getImage200()).into(target);
                 // Keeps a strong reference so the target is not garbage collected
                 itemHolder.postImage.setTag(target);
+            } else {
+                itemHolder.postImage.setImageDrawable(null);
             }
             // Set again on each bind so the tap opens the pin now shown in this recycled cell.
             itemHolder.postImageLL.setOnClickListener(new View.OnClickListener() {

@@ -94,6 +94,9 @@ public class NotificationCommentAdapter extends RecyclerView.Adapter<RecyclerVie
             // load shows profilepic, the same drawable used as the placeholder.
             if (!notdata.getProfileimage().equals("")) {
                 Picasso.with(mContext).load(notdata.getProfileimage()).placeholder(R.drawable.profilepic).error(R.drawable.profilepic).into(itemHolder.postPic);
+            } else {
+                Picasso.with(mContext).cancelRequest(itemHolder.postPic);
+                itemHolder.postPic.setImageResource(R.drawable.profilepic);
             }
 
             try {

@@ -96,6 +96,9 @@ public class NotificationLikeAdapter extends RecyclerView.Adapter<RecyclerView.V
             // placeholder and error show profilepic.
             if (!notdata.getProfileimage().equals("")) {
                 Picasso.with(mContext).load(notdata.getProfileimage()).placeholder(R.drawable.profilepic).error(R.drawable.profilepic).into(itemHolder.postPic);
+            } else {
+                Picasso.with(mContext).cancelRequest(itemHolder.postPic);
+                itemHolder.postPic.setImageResource(R.drawable.profilepic);
             }
 
             try {

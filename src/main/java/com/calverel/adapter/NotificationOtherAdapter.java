@@ -107,6 +107,9 @@ public class NotificationOtherAdapter extends RecyclerView.Adapter<RecyclerView.
                     .placeholder(R.drawable.profilepic)
                     .error(R.drawable.profilepic)
                     .into(itemHolder.postPic);
+            } else {
+                Picasso.with(mContext).cancelRequest(itemHolder.postPic);
+                itemHolder.postPic.setImageResource(R.drawable.profilepic);
             }
 
             // Reads the signed-in user on each bind so the click handlers can tell whether the

@@ -60,6 +60,9 @@ public class PostCategoryTagAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Picasso.with(mContext)
                     .load(postcategorydata.getImage())
                     .into(itemHolder.iconImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(itemHolder.iconImage);
+            itemHolder.iconImage.setImageDrawable(null);
         }
 
 

@@ -55,6 +55,10 @@ public class PostImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         /** HERE WE LOAD THE POST IMAGE**/
 
+        // A reused view drops the load it started for its previous item, so that item's
+        // picture cannot arrive here later.
+        Picasso.with(mContext).cancelRequest((Target) viewHolder.postImage.getTag());
+
         if (!postData.getImage200().equals("")){
 
            // the target is kept as the view's tag so Picasso does not lose it to garbage collection
@@ -90,6 +94,8 @@ public class PostImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
            // On a recycled view the new tag replaces the previous target, so only the latest load
            // stays referenced.
            viewHolder.postImage.setTag(target);
+        } else {
+            viewHolder.postImage.setImageDrawable(null);
         }
 
         viewHolder.postImageLL.setOnClickListener(new View.OnClickListener() {

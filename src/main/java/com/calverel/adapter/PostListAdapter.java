@@ -54,6 +54,10 @@ public class PostListAdapter extends ArrayAdapter<MosiacViewItem> implements Mos
 
         final ImageView image = (ImageView) recycledView.findViewById(R.id.image);
 
+        // A reused view drops the load it started for its previous item, so that item's
+        // picture cannot arrive here later.
+        Picasso.with(getContext()).cancelRequest((Target) image.getTag());
+
         // TextUtils.isEmpty treats null and "" the same way, so a missing URL skips loading
         // instead of throwing.
         if (!TextUtils.isEmpty(item.getPostImage().getImage500())) {
@@ -87,6 +91,8 @@ public class PostListAdapter extends ArrayAdapter<MosiacViewItem> implements Mos
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setTag(target);
 
+        } else {
+            image.setImageDrawable(null);
         }
 
         image.setOnClickListener(new View.OnClickListener() {

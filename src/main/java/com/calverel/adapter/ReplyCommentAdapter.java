@@ -85,8 +85,8 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LoginData objUser = objDB.retrieveUserRes();
         objDB.close();
 
-        // A null or empty image URL skips loading, so the view keeps whatever image it already
-        // shows.
+        // A null or empty image URL skips loading and shows profilepic instead of the image the
+        // reused view showed before.
         if (commentlistdata.getAuthor_image() != null && !commentlistdata.getAuthor_image().equals("")) {
 
             Picasso.with(mContext)
@@ -94,6 +94,9 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .placeholder(R.drawable.profilepic)
                     .error(R.drawable.profilepic)
                     .into(viewHolder.userImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.userImage);
+            viewHolder.userImage.setImageResource(R.drawable.profilepic);
         }
 
         // The localised created time is parsed back to epoch millis for TimeAgo. The pattern must

@@ -70,13 +70,15 @@ public class SearchListPeopleAdapter  extends RecyclerView.Adapter<RecyclerView.
         viewHolder.userName.setText(myaccountData.getFullname());
 
         // getIsverified() must not be null, because equals is called on it. Only "Y" shows the
-        // badge. Any other value leaves the badge's visibility as it is.
+        // badge. Any other value hides it.
         if (myaccountData.getIsverified().equals("Y")) {
             viewHolder.isMemberVerfied.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.isMemberVerfied.setVisibility(View.GONE);
         }
 
-        // A null or empty profile image URL skips loading, so the view keeps its current image.
-        // profilepic is used both while loading and on failure.
+        // A null or empty profile image URL skips loading and shows profilepic, dropping any
+        // earlier load into the view. profilepic is used both while loading and on failure.
         if (myaccountData.getProfileimage() != null && !myaccountData.getProfileimage().equals("")) {
 
             Picasso.with(mContext)
@@ -84,6 +86,9 @@ public class SearchListPeopleAdapter  extends RecyclerView.Adapter<RecyclerView.
                     .placeholder(R.drawable.profilepic)
                     .error(R.drawable.profilepic)
                     .into(viewHolder.userPic);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.userPic);
+            viewHolder.userPic.setImageResource(R.drawable.profilepic);
         }
 
         // If the row is the logged-in member, MyAccountActivity opens. Otherwise

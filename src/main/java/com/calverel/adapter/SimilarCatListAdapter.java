@@ -57,8 +57,12 @@ public class SimilarCatListAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
 
         final SimilarCatPostData data = items.get(position);
 
+        // A reused view drops the load it started for its previous item, so that item's
+        // picture cannot arrive here later.
+        Picasso.with(mContext).cancelRequest((Target) viewHolder.postImage.getTag());
+
         // getImage200() must not be null, because equals is called on it. An empty URL skips
-        // loading, and postImage keeps its current image.
+        // loading, and postImage is cleared.
         if (!data.getImage200().equals("")) {
 
             // A Target is used instead of into(ImageView) so a failed load can set no_image
@@ -84,6 +88,8 @@ public class SimilarCatListAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
             Picasso.with(mContext).load(data.getImage200()).into(target);
             // Holds a strong reference to the target so it is not garbage-collected before loading finishes
             viewHolder.postImage.setTag(target);
+        } else {
+            viewHolder.postImage.setImageDrawable(null);
         }
         System.out.println("test123 postimageloc"+data.getImage());
     }

@@ -63,6 +63,9 @@ public class TagPostTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // here.
         if (!data.getImage().equals("")){
             Picasso.with(mContext).load(data.getImage()).into(dataObjectHolder.iconImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(dataObjectHolder.iconImage);
+            dataObjectHolder.iconImage.setImageDrawable(null);
         }
 
         // Only the exact string "Y" counts as selected; any other value gets the unselected style.
