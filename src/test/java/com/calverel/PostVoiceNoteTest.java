@@ -185,7 +185,8 @@ public class PostVoiceNoteTest extends AppTest {
         list.scrollToPosition(0);
         idle(100);
         list.scrollToPosition(9);
-        waitFor(() -> count(list) == 11);
+        // the page is asked for, and its footer row goes when the refusal comes
+        idle(500);
         waitFor(() -> count(list) == 10);
         callsWork();
         list.scrollToPosition(0);
