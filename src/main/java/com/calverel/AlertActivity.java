@@ -489,9 +489,7 @@ public class AlertActivity extends CoreActivity {
     private void endFailedPage() {
         boolean message = NotificationType.equals("message"), like = NotificationType.equals("like");
         ArrayList<NotificationData> list = message ? notificationCommentDataArrayList : like ? notificationLikeDataArrayList : notificationOtherDataArrayLis;
-        if (list.size() > 0 && list.get(list.size() - 1) == null) {
-            list.remove(list.size() - 1);
-            (message ? recyclerView : like ? recyclerView2 : recyclerView3).getAdapter().notifyItemRemoved(list.size());
+        if (UtilityMethods.removeLoadingRow(list, (message ? recyclerView : like ? recyclerView2 : recyclerView3).getAdapter())) {
             if (message) {
                 pagCountComment--;
             } else if (like) {

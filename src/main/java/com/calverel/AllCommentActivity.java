@@ -336,9 +336,7 @@ public class AllCommentActivity extends CoreActivity {
      * back so the next scroll asks for the same page, and re-enables paging.
      */
     private void endFailedPage() {
-        if (commentlistDataArrayList.size() > 0 && commentlistDataArrayList.get(commentlistDataArrayList.size() - 1) == null) {
-            commentlistDataArrayList.remove(commentlistDataArrayList.size() - 1);
-            commentlistadapter.notifyItemRemoved(commentlistDataArrayList.size());
+        if (UtilityMethods.removeLoadingRow(commentlistDataArrayList, commentlistadapter)) {
             pagCount--;
             isLoading = false;
         }

@@ -291,9 +291,7 @@ public class AudioListActivity extends CoreActivity {
      * same page again.
      */
     private void endFailedPage() {
-        if (audioListDataArrayList.size() > 0 && audioListDataArrayList.get(audioListDataArrayList.size() - 1) == null) {
-            audioListDataArrayList.remove(audioListDataArrayList.size() - 1);
-            audioListAdapter.notifyItemRemoved(audioListDataArrayList.size());
+        if (UtilityMethods.removeLoadingRow(audioListDataArrayList, audioListAdapter)) {
             pageCount--;
         }
         isLoading = false;

@@ -248,9 +248,7 @@ public class MySavedPinActivity extends CoreActivity {
      * so the next scroll asks for the same page, and re-enables paging.
      */
     private void endFailedPage() {
-        if (mysavedpinsDataArrayList.size() > 0 && mysavedpinsDataArrayList.get(mysavedpinsDataArrayList.size() - 1) == null) {
-            mysavedpinsDataArrayList.remove(mysavedpinsDataArrayList.size() - 1);
-            mysavedpinsdapter.notifyItemRemoved(mysavedpinsDataArrayList.size());
+        if (UtilityMethods.removeLoadingRow(mysavedpinsDataArrayList, mysavedpinsdapter)) {
             pagCount--;
             isLoading = false;
         }

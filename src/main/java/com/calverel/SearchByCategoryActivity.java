@@ -496,9 +496,7 @@ public class SearchByCategoryActivity extends CoreActivity {
      * the next scroll asks for the same page, and re-enables paging.
      */
     private void endFailedPage() {
-        if (pageno > 0 && searchListDataArrayList.size() > 0 && searchListDataArrayList.get(searchListDataArrayList.size() - 1) == null) {
-            searchListDataArrayList.remove(searchListDataArrayList.size() - 1);
-            catsearchlistadapter.notifyItemRemoved(searchListDataArrayList.size());
+        if (pageno > 0 && UtilityMethods.removeLoadingRow(searchListDataArrayList, catsearchlistadapter)) {
             pageno--;
             isLoading = false;
         }

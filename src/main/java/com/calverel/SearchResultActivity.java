@@ -275,9 +275,7 @@ public class SearchResultActivity extends CoreActivity {
      * the next scroll asks for the same page, and re-enables paging.
      */
     private void endFailedPage() {
-        if (searchListDataArrayList.size() > 0 && searchListDataArrayList.get(searchListDataArrayList.size() - 1) == null) {
-            searchListDataArrayList.remove(searchListDataArrayList.size() - 1);
-            catsearchlistadapter.notifyItemRemoved(searchListDataArrayList.size());
+        if (UtilityMethods.removeLoadingRow(searchListDataArrayList, catsearchlistadapter)) {
             pageno--;
             isLoading = false;
         }

@@ -289,9 +289,7 @@ public class CommentFragment extends CoreFragment {
      * same page again.
      */
     private void endFailedPage() {
-        if (notificationCommentDataArrayList.size() > 0 && notificationCommentDataArrayList.get(notificationCommentDataArrayList.size() - 1) == null) {
-            notificationCommentDataArrayList.remove(notificationCommentDataArrayList.size() - 1);
-            notificationCommentAdapter.notifyItemRemoved(notificationCommentDataArrayList.size());
+        if (UtilityMethods.removeLoadingRow(notificationCommentDataArrayList, notificationCommentAdapter)) {
             pagCountComment--;
         }
         isLoading = false;

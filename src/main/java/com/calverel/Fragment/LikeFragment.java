@@ -344,9 +344,7 @@ public class LikeFragment extends CoreFragment {
      * same page again.
      */
     private void endFailedPage() {
-        if (notificationLikeDataArrayList.size() > 0 && notificationLikeDataArrayList.get(notificationLikeDataArrayList.size() - 1) == null) {
-            notificationLikeDataArrayList.remove(notificationLikeDataArrayList.size() - 1);
-            notificationLikeAdapter.notifyItemRemoved(notificationLikeDataArrayList.size());
+        if (UtilityMethods.removeLoadingRow(notificationLikeDataArrayList, notificationLikeAdapter)) {
             pagCountLike--;
         }
         isLoading = false;

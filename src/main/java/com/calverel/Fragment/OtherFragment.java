@@ -345,9 +345,7 @@ public class OtherFragment extends CoreFragment {
      * same page again.
      */
     private void endFailedPage() {
-        if (notificationOtherDataArrayLis.size() > 0 && notificationOtherDataArrayLis.get(notificationOtherDataArrayLis.size() - 1) == null) {
-            notificationOtherDataArrayLis.remove(notificationOtherDataArrayLis.size() - 1);
-            notificationOtherAdapter.notifyItemRemoved(notificationOtherDataArrayLis.size());
+        if (UtilityMethods.removeLoadingRow(notificationOtherDataArrayLis, notificationOtherAdapter)) {
             pagCountOther--;
         }
         isLoading = false;

@@ -7,17 +7,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calverel.Database.Database;
 import com.calverel.LoginActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
- * Helpers shared by the screens: connectivity, toasts, the expired-token exit and the date
- * conversions.
+ * Helpers shared by the screens: connectivity, toasts, the expired-token exit, the date
+ * conversions and the loading row of paged lists.
  */
 public class UtilityMethods {
 
@@ -34,6 +37,17 @@ public class UtilityMethods {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Drops a paged list's loading row, the null at its end, and tells the adapter. Answers whether
+     * there was one.
+     */
+    public static boolean removeLoadingRow(List<?> list, RecyclerView.Adapter<?> adapter) {
+        if (list.isEmpty() || list.get(list.size() - 1) != null) return false;
+        list.remove(list.size() - 1);
+        adapter.notifyItemRemoved(list.size());
+        return true;
     }
 
     public static void showToastTastySuccess(String message, Activity activity) {
