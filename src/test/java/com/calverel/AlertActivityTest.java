@@ -64,17 +64,6 @@ public class AlertActivityTest extends AlertTest {
         for (int i = 0; i < 12; i++) as(other, "recreatepost", "postid", postid, "basepostid", postid);
         alerts = open(AlertActivity.class, null);
         RecyclerView others = count(tab(R.id.plusTab, R.id.recyclerView3), 10);
-        callsFail(true);
-        scroll(others);
-        count(others, 10);
-        callsWork();
-        network(false);
-        others.scrollBy(0, -500);
-        scroll(others);
-        assertEquals(10, others.getAdapter().getItemCount());
-        network(true);
-        others.scrollBy(0, -500);
-        scroll(others);
-        count(others, 12);
+        pageFailsThenComes(this, others, true, 12);
     }
 }

@@ -63,6 +63,27 @@ public abstract class AlertTest extends AppTest {
         list.scrollBy(0, 100000);
     }
 
+    /**
+     * The list's next page first fails (withStatus: an HTTP 404, else no connection), then is
+     * missed offline, and each time the rows shown stay; back online, the next scroll brings it,
+     * to rows in all.
+     */
+    static void pageFailsThenComes(AppTest test, RecyclerView list, boolean withStatus, int rows) {
+        int shown = list.getAdapter().getItemCount();
+        test.callsFail(withStatus);
+        scroll(list);
+        count(list, shown);
+        test.callsWork();
+        network(false);
+        list.scrollBy(0, -500);
+        scroll(list);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        network(true);
+        list.scrollBy(0, -500);
+        scroll(list);
+        count(list, rows);
+    }
+
     /** The row's tap (on its text, or with pic true on its picture); answers the screen it starts. */
     static Intent tap(Activity screen, RecyclerView list, int position, boolean pic) {
         click(list, position, pic);

@@ -138,17 +138,6 @@ public class PostActionsTest extends AppTest {
         storeUser(ben);
         for (int i = 0; i < 12; i++) as(ben, "postbookmark", "postid", post(asha, "A", "", 1));
         RecyclerView list = AlertTest.count(open(MySavedPinActivity.class, null).findViewById(R.id.recyclerView), 10);
-        callsFail(false);
-        AlertTest.scroll(list);
-        AlertTest.count(list, 10);
-        callsWork();
-        network(false);
-        list.scrollBy(0, -500);
-        AlertTest.scroll(list);
-        assertEquals(10, list.getAdapter().getItemCount());
-        network(true);
-        list.scrollBy(0, -500);
-        AlertTest.scroll(list);
-        AlertTest.count(list, 12);
+        AlertTest.pageFailsThenComes(this, list, false, 12);
     }
 }

@@ -83,18 +83,7 @@ public class PostCommentTest extends AppTest {
         for (int i = 0; i < 12; i++) api("savecomment", "token", member("C" + i, "c" + i).getToken(), "postid", id, "comment", "c" + i);
         AllCommentActivity screen = open(AllCommentActivity.class, extras(id));
         RecyclerView list = AlertTest.count(screen.recyclerView2, 10);
-        callsFail(false);
-        AlertTest.scroll(list);
-        AlertTest.count(list, 10);
-        callsWork();
-        network(false);
-        list.scrollBy(0, -500);
-        AlertTest.scroll(list);
-        assertEquals(10, list.getAdapter().getItemCount());
-        network(true);
-        list.scrollBy(0, -500);
-        AlertTest.scroll(list);
-        AlertTest.count(list, 12);
+        AlertTest.pageFailsThenComes(this, list, false, 12);
         assertEquals("c0", text(row(list, 11), R.id.txtComment));
     }
 }

@@ -65,17 +65,6 @@ public class SearchResultTest extends AppTest {
         for (int i = 0; i < 12; i++) post(me, "posttype", "G", "tag", "#sunset", "expireid", "A");
         SearchResultActivity screen = open(SearchResultActivity.class, extras("searchKeyWord", "sunset", "searchType", "T"));
         RecyclerView list = AlertTest.count(screen.recyclerView, 10);
-        callsFail(true);
-        AlertTest.scroll(list);
-        AlertTest.count(list, 10);
-        callsWork();
-        network(false);
-        list.scrollBy(0, -500);
-        AlertTest.scroll(list);
-        assertEquals(10, count(list));
-        network(true);
-        list.scrollBy(0, -500);
-        AlertTest.scroll(list);
-        AlertTest.count(list, 12);
+        AlertTest.pageFailsThenComes(this, list, true, 12);
     }
 }
