@@ -103,9 +103,9 @@ public class AlertActivity extends CoreActivity {
         messageTab = (LinearLayout) findViewById(R.id.messageTab);
         likeTab = (LinearLayout) findViewById(R.id.likeTab);
         plusTab = (LinearLayout) findViewById(R.id.plusTab);
-        messageView = (View) findViewById(R.id.messageView);
-        likesView = (View) findViewById(R.id.likesView);
-        plusView = (View) findViewById(R.id.plusView);
+        messageView = findViewById(R.id.messageView);
+        likesView = findViewById(R.id.likesView);
+        plusView = findViewById(R.id.plusView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
         recyclerView3 = (RecyclerView) findViewById(R.id.recyclerView3);

@@ -573,7 +573,7 @@ public class MainActivity extends CoreActivity {
                                     // i counts within this page only, so the 12-position span
                                     // pattern restarts with each page.
                                     int colSpan = getColSpan(i);
-                                    asList.add(new MosiacViewItem(colSpan, colSpan, i, (PostListData) postlistdataArrayList.get(i)));
+                                    asList.add(new MosiacViewItem(colSpan, colSpan, i, postlistdataArrayList.get(i)));
                                 }
                             }
 

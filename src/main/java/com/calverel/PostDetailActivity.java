@@ -257,8 +257,8 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
         postCount = (TextView) findViewById(R.id.postCount);
         txtretry = (TextView) findViewById(R.id.txtretry);
         txtaddaudio = (TextView) findViewById(R.id.txtaddaudio);
-        ViewLL1 = (View) findViewById(R.id.ViewLL1);
-        ViewLL2 = (View) findViewById(R.id.ViewLL2);
+        ViewLL1 = findViewById(R.id.ViewLL1);
+        ViewLL2 = findViewById(R.id.ViewLL2);
         postTime = (TextView) findViewById(R.id.postTime);
         commentCount = (TextView) findViewById(R.id.commentCount);
         txt3Words = (TextView) findViewById(R.id.txt3Words);
