@@ -807,33 +807,30 @@ public class AddImageActivity extends CoreActivity {
                             // file. The upload then reads that rewritten file, not the original
                             // crop.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, new FileOutputStream(cameraImageFile1));
-                            File imagefile1 = cameraImageFile1;
-                            System.out.println("test123 imagefile"+imagefile1);
+                            System.out.println("test123 imagefile"+cameraImageFile1);
                             RequestBody requestImage1
-                                    = RequestBody.create(MediaType.parse("image/*"), imagefile1);
+                                    = RequestBody.create(MediaType.parse("image/*"), cameraImageFile1);
                              // The part name must match the field the server expects, and the file
                              // name is taken from the cropped file.
-                             file = MultipartBody.Part.createFormData("image1", imagefile1.getName(), requestImage1);
+                             file = MultipartBody.Part.createFormData("image1", cameraImageFile1.getName(), requestImage1);
                         } else if (i == 1){
                             File cameraImageFile2 = new File(selectList.get(i).getCutPath());
 
                             Bitmap bitmap2 = BitmapFactory.decodeFile(cameraImageFile2.getPath());
                             bitmap2.compress(Bitmap.CompressFormat.JPEG, 40, new FileOutputStream(cameraImageFile2));
-                            File imagefile2 = cameraImageFile2;
-                            System.out.println("test123 imagefile"+imagefile2);
+                            System.out.println("test123 imagefile"+cameraImageFile2);
                             RequestBody requestImage2
-                                    = RequestBody.create(MediaType.parse("image/*"), imagefile2);
-                             file2 = MultipartBody.Part.createFormData("image2", imagefile2.getName(), requestImage2);
+                                    = RequestBody.create(MediaType.parse("image/*"), cameraImageFile2);
+                             file2 = MultipartBody.Part.createFormData("image2", cameraImageFile2.getName(), requestImage2);
                         }else if (i == 2){
                             File cameraImageFile3 = new File(selectList.get(i).getCutPath());
 
                             Bitmap bitmap3 = BitmapFactory.decodeFile(cameraImageFile3.getPath());
                             bitmap3.compress(Bitmap.CompressFormat.JPEG, 40, new FileOutputStream(cameraImageFile3));
-                            File imagefile3 = cameraImageFile3;
-                            System.out.println("test123 imagefile"+imagefile3);
+                            System.out.println("test123 imagefile"+cameraImageFile3);
                             RequestBody requestImage3
-                                    = RequestBody.create(MediaType.parse("image/*"), imagefile3);
-                             file3 = MultipartBody.Part.createFormData("image3", imagefile3.getName(), requestImage3);
+                                    = RequestBody.create(MediaType.parse("image/*"), cameraImageFile3);
+                             file3 = MultipartBody.Part.createFormData("image3", cameraImageFile3.getName(), requestImage3);
                         }
                     }catch (Throwable t) {
                         // Any failure while preparing an image, such as an unreadable file, leaves
