@@ -890,7 +890,7 @@ public class AddImageActivity extends CoreActivity {
 
                             // Sets a "PostAdded" = "Y" flag in "mypref" for other screens to read.
                             // commit writes it before finish runs.
-                            SharedPreferences settings = getSharedPreferences("mypref", 0);
+                            SharedPreferences settings = getSharedPreferences("mypref", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("PostAdded", "Y");
                             editor.commit();

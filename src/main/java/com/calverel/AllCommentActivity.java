@@ -403,7 +403,7 @@ public class AllCommentActivity extends CoreActivity {
                             txtComment.setHint("Add a comment...");
                             // Records in "mypref" that a comment was added. commit() writes
                             // synchronously.
-                            SharedPreferences.Editor editor = getSharedPreferences("mypref", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("mypref", MODE_PRIVATE).edit();
                             editor.putString("CommentAdded", "Y");
                             editor.commit();
 

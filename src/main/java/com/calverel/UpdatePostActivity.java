@@ -230,7 +230,7 @@ public class UpdatePostActivity extends CoreActivity {
 
                                             // commit() writes synchronously, so the flag is stored
                                             // before finish() closes the screen.
-                                            SharedPreferences.Editor editor = getSharedPreferences("mypref", 0).edit();
+                                            SharedPreferences.Editor editor = getSharedPreferences("mypref", MODE_PRIVATE).edit();
                                             editor.putString("CommentAdded", "Y");
                                             editor.commit();
 
