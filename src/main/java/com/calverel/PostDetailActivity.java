@@ -138,7 +138,7 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
     private ArrayList<TagData> tagDataArrayList;
     private TagAdapter tagAdapter;
     View ViewLL1, ViewLL2;
-    BottomDialog mNotificationSettingMenu;
+    BottomDialog mUserSettingMenu;
     BottomDialog AduioMenu;
 
     LoginData objUser;
@@ -856,8 +856,8 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
     }
 
     public void bottomenu() {
-        mNotificationSettingMenu = BottomDialog.create(getSupportFragmentManager());
-        mNotificationSettingMenu.setViewListener(new BottomDialog.ViewListener() {
+        mUserSettingMenu = BottomDialog.create(getSupportFragmentManager());
+        mUserSettingMenu.setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View v) {
                 userSettingMenu(v);
@@ -1155,7 +1155,7 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
             @Override
             public void onClick(View v) {
                 showReasonListPopUp();
-                mNotificationSettingMenu.dismiss();
+                mUserSettingMenu.dismiss();
             }
         });
 
@@ -1177,7 +1177,7 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
                 bundle.putString("postid", postId);
                 intent.putExtras(bundle);
                 startActivity(intent);
-                mNotificationSettingMenu.dismiss();
+                mUserSettingMenu.dismiss();
             }
         });
 
@@ -1201,7 +1201,7 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 deletePost();
-                                mNotificationSettingMenu.dismiss();
+                                mUserSettingMenu.dismiss();
                                 sDialog.dismiss();
                             }
                         })
@@ -1219,14 +1219,14 @@ public class PostDetailActivity extends CoreActivity implements RecordingService
         addAudioBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mNotificationSettingMenu.dismiss();
+                mUserSettingMenu.dismiss();
             }
         });
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mNotificationSettingMenu.dismiss();
+                mUserSettingMenu.dismiss();
             }
         });
     }
