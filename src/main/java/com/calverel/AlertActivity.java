@@ -325,17 +325,17 @@ public class AlertActivity extends CoreActivity {
                         // The call is typed Object, so Gson hands back generic maps. Serializing
                         // the body to JSON and parsing it into Notification yields the typed
                         // fields.
-                        Notification objDuration = (new Gson().fromJson(new Gson().toJson(response.body()), Notification.class));
+                        Notification notification = (new Gson().fromJson(new Gson().toJson(response.body()), Notification.class));
 
-                        if (objDuration.getStatus().equals("S")) {
+                        if (notification.getStatus().equals("S")) {
 
                             // The casts rely on Gson building these lists as ArrayList. Replacing
                             // the fields matters because the scroll listeners and the paging
                             // callback read these fields, and the adapters below receive the same
                             // list objects, so later appends show up in them.
-                            notificationCommentDataArrayList = (ArrayList<NotificationData>) objDuration.getNotificationcommentdata();
-                            notificationLikeDataArrayList = (ArrayList<NotificationData>) objDuration.getNotificationlikedata();
-                            notificationOtherDataArrayLis = (ArrayList<NotificationData>) objDuration.getNotificationotherdata();
+                            notificationCommentDataArrayList = (ArrayList<NotificationData>) notification.getNotificationcommentdata();
+                            notificationLikeDataArrayList = (ArrayList<NotificationData>) notification.getNotificationlikedata();
+                            notificationOtherDataArrayLis = (ArrayList<NotificationData>) notification.getNotificationotherdata();
 
                             final LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
                             recyclerView.setLayoutManager(mLayoutManager);
@@ -357,7 +357,7 @@ public class AlertActivity extends CoreActivity {
                             recyclerView3.setAdapter(notificationOtherAdapter);
 
 
-                        } else if (objDuration.getStatus().equals("TE")) {
+                        } else if (notification.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         }
                         // Reached on any 200 response whatever its status, so paging is enabled
@@ -401,7 +401,7 @@ public class AlertActivity extends CoreActivity {
 
                     int statusCode = response.code();
                     if (statusCode == 200) {
-                        Notification objDuration = (new Gson().fromJson(new Gson().toJson(response.body()), Notification.class));
+                        Notification notification = (new Gson().fromJson(new Gson().toJson(response.body()), Notification.class));
 
                         // Drop the loading placeholder appended when paging started
                         if (NotificationType.equals("message")) {
@@ -432,9 +432,9 @@ public class AlertActivity extends CoreActivity {
 
                         // The placeholder is removed before this check, so it goes even when the
                         // status is "TE" or anything other than "S".
-                        if (objDuration.getStatus().equals("S")) {
+                        if (notification.getStatus().equals("S")) {
 
-                            ArrayList<NotificationData> dataArrayList = (ArrayList<NotificationData>) objDuration.getNotificationdata();
+                            ArrayList<NotificationData> dataArrayList = (ArrayList<NotificationData>) notification.getNotificationdata();
 
                             // NotificationType still holds the value set when this request
                             // started, because isLoading blocks a new request until this callback
@@ -456,7 +456,7 @@ public class AlertActivity extends CoreActivity {
                             } else if (NotificationType.equals("other")) {
                                 notificationOtherAdapter.notifyDataSetChanged();
                             }
-                        } else if (objDuration.getStatus().equals("TE")) {
+                        } else if (notification.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         }
                         // A 200 response re-enables paging. On another code, on failure or with no
@@ -522,14 +522,14 @@ public class AlertActivity extends CoreActivity {
 
                     int statusCode = response.code();
                     if (statusCode == 200) {
-                        Notification objDuration = (new Gson().fromJson(new Gson().toJson(response.body()), Notification.class));
+                        Notification notification = (new Gson().fromJson(new Gson().toJson(response.body()), Notification.class));
 
 
-                        if (!objDuration.getStatus().equals("S")) {
-                            if (objDuration.getStatus().equals("TE")) {
+                        if (!notification.getStatus().equals("S")) {
+                            if (notification.getStatus().equals("TE")) {
                                 UtilityMethods.ExpiredToken(activity);
                             } else {
-                                UtilityMethods.showToastTastyFailure(objDuration.getMessage(), activity);
+                                UtilityMethods.showToastTastyFailure(notification.getMessage(), activity);
                             }
                         }
                     } else {

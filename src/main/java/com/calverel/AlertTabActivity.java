@@ -212,8 +212,8 @@ public class AlertTabActivity extends CoreActivity {
                         // The call is typed Object, so the parsed body is serialized back to JSON
                         // and read again as Notification. A body without a status field would fail
                         // at getStatus().
-                        String jsonchannellist = gson.toJson(response.body());
-                        Notification notification = gson.fromJson(jsonchannellist, Notification.class);
+                        String json = gson.toJson(response.body());
+                        Notification notification = gson.fromJson(json, Notification.class);
                         if (notification.getStatus().equals("S")) {
                             // These casts rely on Gson creating ArrayList for List fields. The
                             // references are replaced rather than filled, so the adapters created
@@ -283,8 +283,8 @@ public class AlertTabActivity extends CoreActivity {
                     int statusCode = response.code();
                     if (statusCode == 200) {
                         Gson gson = new Gson();
-                        String jsonchannellist = gson.toJson(response.body());
-                        Notification notification = gson.fromJson(jsonchannellist, Notification.class);
+                        String json = gson.toJson(response.body());
+                        Notification notification = gson.fromJson(json, Notification.class);
                         // Drop the trailing null placeholder item of the current list
                         if (NotificationType.equals("message")) {
                             // The paging request is assumed to have appended a null item as a
@@ -368,8 +368,8 @@ public class AlertTabActivity extends CoreActivity {
                     int statusCode = response.code();
                     if (statusCode == 200) {
                         Gson gson = new Gson();
-                        String jsonchannellist = gson.toJson(response.body());
-                        Notification notification = gson.fromJson(jsonchannellist, Notification.class);
+                        String json = gson.toJson(response.body());
+                        Notification notification = gson.fromJson(json, Notification.class);
                         // An "S" status is silent. Any other status except "TE" shows the server's
                         // message.
                         if (!notification.getStatus().equals("S")) {
