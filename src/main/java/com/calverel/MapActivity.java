@@ -314,15 +314,15 @@ public class MapActivity extends CoreActivity implements OnMapReadyCallback {
 
                                 // Lat and lng arrive as strings. A value that Double.parseDouble
                                 // cannot parse throws here, before the weather and city calls run.
-                                LatLng sydney = new LatLng(Double.parseDouble(postdetailDataArrayList.get(0).getLat()), Double.parseDouble(postdetailDataArrayList.get(0).getLng()));
+                                LatLng postLatLng = new LatLng(Double.parseDouble(postdetailDataArrayList.get(0).getLat()), Double.parseDouble(postdetailDataArrayList.get(0).getLng()));
                                 // Runs once the map is ready, after onMapReady, even when the
                                 // response came first.
                                 ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.googleMapView)).getMapAsync(googleMap -> {
                                     googleMap.addMarker(new MarkerOptions()
-                                            .position(sydney));
+                                            .position(postLatLng));
                                     // Zoom 18 frames the single post closely, replacing the wider
                                     // starting view.
-                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 18));
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(postLatLng, 18));
                                 });
 
                                 // The weather is looked up by the city name alone, with "IN"
@@ -423,15 +423,15 @@ public class MapActivity extends CoreActivity implements OnMapReadyCallback {
                                     int ns = idsubKey.getInt("ns");
                                     String title = idsubKey.getString("title");
                                     extract = idsubKey.getString("extract");
-                                    String first100Char = "";
+                                    String first500Char = "";
                                     // Long extracts are cut to a preview. A 620-character extract
                                     // shows its first 500 characters plus "..." and reveals "Read
                                     // more". One of exactly 500 is shown whole.
                                     if (extract.length() > 500) {
-                                        first100Char = extract.substring(0, 500);
+                                        first500Char = extract.substring(0, 500);
                                     }
                                     if (extract.length() > 500) {
-                                        cityDesc.setText(first100Char + "...");
+                                        cityDesc.setText(first500Char + "...");
                                         txtreadMore.setVisibility(View.VISIBLE);
                                     } else {
                                         cityDesc.setText(extract);
@@ -544,8 +544,8 @@ public class MapActivity extends CoreActivity implements OnMapReadyCallback {
         JSONObject mainObj = jObj.getJSONObject("main");
         String temp = mainObj.getString("temp");
         // Example: a temp of "300.15" gives 300.15 - 273.15 = 27, so the text shows "27 C".
-        double tt = Double.parseDouble(temp) - 273.15;
-        runOnUiThread(() -> txtTemprature.setText(Math.round(tt) + " C"));
+        double celsius = Double.parseDouble(temp) - 273.15;
+        runOnUiThread(() -> txtTemprature.setText(Math.round(celsius) + " C"));
 
     }
 
