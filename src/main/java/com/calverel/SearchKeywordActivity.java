@@ -575,9 +575,9 @@ public class SearchKeywordActivity extends CoreActivity {
                             // and the result list.
                             Gson gson = new Gson();
                             String data = gson.toJson(response.body());
-                            SearchList objLoginResult = gson.fromJson(data, SearchList.class);
+                            SearchList objSearchResult = gson.fromJson(data, SearchList.class);
 
-                            if (objLoginResult.getStatus().equals("S")) {
+                            if (objSearchResult.getStatus().equals("S")) {
 
                                 // Only the active tab's list is visible: recyclerView2 holds tags,
                                 // recyclerView3 users, recyclerView4 locations and recyclerView5
@@ -596,9 +596,9 @@ public class SearchKeywordActivity extends CoreActivity {
                                 if (pageno == 0) {
                                     searchListDataArrayList.clear();
                                 }
-                                ArrayList<SearchListData> countryArray = (ArrayList<SearchListData>) objLoginResult.getSearchlistdata();
-                                for (int i = 0; i < countryArray.size(); i++) {
-                                    searchListDataArrayList.add(countryArray.get(i));
+                                ArrayList<SearchListData> resultArray = (ArrayList<SearchListData>) objSearchResult.getSearchlistdata();
+                                for (int i = 0; i < resultArray.size(); i++) {
+                                    searchListDataArrayList.add(resultArray.get(i));
                                 }
 
                                 if (pageno == 0) {
@@ -626,10 +626,10 @@ public class SearchKeywordActivity extends CoreActivity {
                                 }
 
 
-                            } else if (objLoginResult.getStatus().equals("TE")) {
+                            } else if (objSearchResult.getStatus().equals("TE")) {
                                 UtilityMethods.ExpiredToken(activity);
                             } else {
-                                UtilityMethods.showToastTastyFailure(objLoginResult.getMessage(), activity);
+                                UtilityMethods.showToastTastyFailure(objSearchResult.getMessage(), activity);
                             }
                             break;
                         default:
@@ -681,9 +681,9 @@ public class SearchKeywordActivity extends CoreActivity {
                         case 200:
                             Gson gson = new Gson();
                             String data = gson.toJson(response.body());
-                            MyAccount objLoginResult = gson.fromJson(data, MyAccount.class);
+                            MyAccount objSearchResult = gson.fromJson(data, MyAccount.class);
 
-                            if (objLoginResult.getStatus().equals("S")) {
+                            if (objSearchResult.getStatus().equals("S")) {
 
                                 recyclerView2.setVisibility(View.GONE);
                                 recyclerView4.setVisibility(View.GONE);
@@ -695,9 +695,9 @@ public class SearchKeywordActivity extends CoreActivity {
                                 if (pageno == 0) {
                                     myAccountDataArrayList.clear();
                                 }
-                                ArrayList<MyAccountData> countryArray = (ArrayList<MyAccountData>) objLoginResult.getMyaccountdata();
-                                for (int i = 0; i < countryArray.size(); i++) {
-                                    myAccountDataArrayList.add(countryArray.get(i));
+                                ArrayList<MyAccountData> resultArray = (ArrayList<MyAccountData>) objSearchResult.getMyaccountdata();
+                                for (int i = 0; i < resultArray.size(); i++) {
+                                    myAccountDataArrayList.add(resultArray.get(i));
                                 }
 
                                 if (pageno == 0) {
@@ -720,10 +720,10 @@ public class SearchKeywordActivity extends CoreActivity {
                                 }
 
 
-                            } else if (objLoginResult.getStatus().equals("TE")) {
+                            } else if (objSearchResult.getStatus().equals("TE")) {
                                 UtilityMethods.ExpiredToken(activity);
                             } else {
-                                UtilityMethods.showToastTastyFailure(objLoginResult.getMessage(), activity);
+                                UtilityMethods.showToastTastyFailure(objSearchResult.getMessage(), activity);
                             }
                             break;
                         default:
@@ -775,9 +775,9 @@ public class SearchKeywordActivity extends CoreActivity {
                         case 200:
                             Gson gson = new Gson();
                             String data = gson.toJson(response.body());
-                            SearchList objLoginResult = gson.fromJson(data, SearchList.class);
+                            SearchList objSearchResult = gson.fromJson(data, SearchList.class);
 
-                            if (objLoginResult.getStatus().equals("S")) {
+                            if (objSearchResult.getStatus().equals("S")) {
 
                                 recyclerView2.setVisibility(View.GONE);
                                 recyclerView3.setVisibility(View.GONE);
@@ -790,9 +790,9 @@ public class SearchKeywordActivity extends CoreActivity {
                                 if (pageno == 0) {
                                     searchLocationListDataArrayList.clear();
                                 }
-                                ArrayList<SearchListData> countryArray = (ArrayList<SearchListData>) objLoginResult.getSearchlistdata();
-                                for (int i = 0; i < countryArray.size(); i++) {
-                                    searchLocationListDataArrayList.add(countryArray.get(i));
+                                ArrayList<SearchListData> resultArray = (ArrayList<SearchListData>) objSearchResult.getSearchlistdata();
+                                for (int i = 0; i < resultArray.size(); i++) {
+                                    searchLocationListDataArrayList.add(resultArray.get(i));
                                 }
 
                                 if (pageno == 0) {
@@ -817,10 +817,10 @@ public class SearchKeywordActivity extends CoreActivity {
                                 // first successful location result.
                                 locType = "";
 
-                            } else if (objLoginResult.getStatus().equals("TE")) {
+                            } else if (objSearchResult.getStatus().equals("TE")) {
                                 UtilityMethods.ExpiredToken(activity);
                             } else {
-                                UtilityMethods.showToastTastyFailure(objLoginResult.getMessage(), activity);
+                                UtilityMethods.showToastTastyFailure(objSearchResult.getMessage(), activity);
                             }
                             break;
                         default:
@@ -872,9 +872,9 @@ public class SearchKeywordActivity extends CoreActivity {
                         case 200:
                             Gson gson = new Gson();
                             String data = gson.toJson(response.body());
-                            SearchList objLoginResult = gson.fromJson(data, SearchList.class);
+                            SearchList objSearchResult = gson.fromJson(data, SearchList.class);
 
-                            if (objLoginResult.getStatus().equals("S")) {
+                            if (objSearchResult.getStatus().equals("S")) {
 
                                 recyclerView2.setVisibility(View.GONE);
                                 recyclerView3.setVisibility(View.GONE);
@@ -890,9 +890,9 @@ public class SearchKeywordActivity extends CoreActivity {
                                 if (pageno == 0) {
                                     searchListDataArrayList.clear();
                                 }
-                                ArrayList<SearchListData> countryArray = (ArrayList<SearchListData>) objLoginResult.getSearchlistdata();
-                                for (int i = 0; i < countryArray.size(); i++) {
-                                    searchListDataArrayList.add(countryArray.get(i));
+                                ArrayList<SearchListData> resultArray = (ArrayList<SearchListData>) objSearchResult.getSearchlistdata();
+                                for (int i = 0; i < resultArray.size(); i++) {
+                                    searchListDataArrayList.add(resultArray.get(i));
                                 }
 
                                 if (pageno == 0) {
@@ -919,10 +919,10 @@ public class SearchKeywordActivity extends CoreActivity {
                                 // The intent's location type is also cleared after a successful
                                 // audio result.
                                 locType = "";
-                            } else if (objLoginResult.getStatus().equals("TE")) {
+                            } else if (objSearchResult.getStatus().equals("TE")) {
                                 UtilityMethods.ExpiredToken(activity);
                             } else {
-                                UtilityMethods.showToastTastyFailure(objLoginResult.getMessage(), activity);
+                                UtilityMethods.showToastTastyFailure(objSearchResult.getMessage(), activity);
                             }
                             break;
                         default:

@@ -195,8 +195,8 @@ public class SearchResultActivity extends CoreActivity {
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int statusCode = response.code();
                     if (statusCode == 200) {
-                        SearchList thisTaskList = null;
-                        thisTaskList = new Gson().fromJson(new Gson().toJson(response.body()), SearchList.class);
+                        SearchList searchList = null;
+                        searchList = new Gson().fromJson(new Gson().toJson(response.body()), SearchList.class);
                         // Drops the loading footer before appending. The removed position equals
                         // the new size: 10 items plus the footer is 11, and after removal the
                         // footer's index 10 is the size.
@@ -211,8 +211,8 @@ public class SearchResultActivity extends CoreActivity {
                         // Status S clears isLoading, and so does a later page that fails or cannot
                         // be sent (endFailedPage). After any other status, scrolling requests no
                         // further page.
-                        if (thisTaskList.getStatus().equals("S")) {
-                            ArrayList<SearchListData> serchListArray = (ArrayList<SearchListData>) thisTaskList.getSearchlistdata();
+                        if (searchList.getStatus().equals("S")) {
+                            ArrayList<SearchListData> serchListArray = (ArrayList<SearchListData>) searchList.getSearchlistdata();
                             for (int i = 0; i < serchListArray.size(); i++) {
                                 searchListDataArrayList.add(serchListArray.get(i));
                             }
@@ -238,10 +238,10 @@ public class SearchResultActivity extends CoreActivity {
                                 recyclerView.setVisibility(View.VISIBLE);
                             }
                             catsearchlistadapter.notifyDataSetChanged();
-                        } else if (thisTaskList.getStatus().equals("TE")) {
+                        } else if (searchList.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         } else {
-                            UtilityMethods.showToastTastyFailure(thisTaskList.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(searchList.getMessage(), activity);
                         }
 
                     } else {
