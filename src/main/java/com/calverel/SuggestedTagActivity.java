@@ -171,8 +171,8 @@ public class SuggestedTagActivity extends CoreActivity {
         if (UtilityMethods.isInternetAvailable(activity)) {
             progressDialog.show();
             Log.e("Internet   ", "Available.....");
-            RBRestClient.RBApiInterface gettags = RBRestClient.getClient();
-            Call<Object> objCall = gettags.gettags(objUser.getToken(),"");
+            RBRestClient.RBApiInterface apiService = RBRestClient.getClient();
+            Call<Object> objCall = apiService.gettags(objUser.getToken(),"");
             Log.e("TAG", "MY\u00c3\u201a\u00c2\u00a0gson.JSON:: AS PARAMETER " + objCall.request().url().encodedPath());
             objCall.enqueue(new Callback<Object>() {
                 @Override

@@ -149,11 +149,11 @@ public class UpdatePostActivity extends CoreActivity {
         if (UtilityMethods.isInternetAvailable(this)) {
             progressDialog.show();
             Log.e("Internet   ", "Available.....");
-            RBRestClient.RBApiInterface commentsApiService = RBRestClient.getClient();
+            RBRestClient.RBApiInterface apiService = RBRestClient.getClient();
             System.out.println("postId = " + postid);
             System.out.println("memberId = " + objUser.getMemberid());
 
-            Call<Object> call = commentsApiService.getpostdetail(objUser.getToken(),postid,objUser.getMemberid());
+            Call<Object> call = apiService.getpostdetail(objUser.getToken(),postid,objUser.getMemberid());
 
 
             Log.e("TAG", "MY\u00c3\u201a\u00c2\u00a0gson.JSON:: AS PARAMETER " + call.request().url());
@@ -203,13 +203,13 @@ public class UpdatePostActivity extends CoreActivity {
         if (UtilityMethods.isInternetAvailable(this)) {
             progressDialog.show();
             Log.e("Internet   ", "Available.....");
-            RBRestClient.RBApiInterface signup = RBRestClient.getClient();
+            RBRestClient.RBApiInterface apiService = RBRestClient.getClient();
             System.out.println("userId="+objUser.getMemberid());
             System.out.println("postid="+postid);
 
             // The text is trimmed again here, so the server never receives leading or trailing
             // whitespace.
-            Call<Object> call = signup.updatepost(objUser.getToken(),objUser.getMemberid(),postid,txtPostdesc.getText().toString().trim());
+            Call<Object> call = apiService.updatepost(objUser.getToken(),objUser.getMemberid(),postid,txtPostdesc.getText().toString().trim());
             Log.e("TAG", "MY\u00c3\u201a\u00c2\u00a0gson.JSON:: AS PARAMETER " + call.request().url());
             call.enqueue(new Callback<Object>() {
                 @Override
