@@ -640,20 +640,20 @@ public class AddImageActivity extends CoreActivity {
 
                     if(statusCode == 200)
                     {
-                        TagList loadhobby = new Gson().fromJson(new Gson().toJson(response.body()), TagList.class);
-                        if (loadhobby.getStatus().equals("S"))
+                        TagList tagList = new Gson().fromJson(new Gson().toJson(response.body()), TagList.class);
+                        if (tagList.getStatus().equals("S"))
                         {
-                            taglistArrayList = (ArrayList<TagListData>) loadhobby.getTaglistdata();
-                            String[] namesaddress = new String[taglistArrayList.size()];
+                            taglistArrayList = (ArrayList<TagListData>) tagList.getTaglistdata();
+                            String[] tagNames = new String[taglistArrayList.size()];
                             for (int i = 0; i < taglistArrayList.size(); i++)
                             {
-                                namesaddress[i] = taglistArrayList.get(i).getName();
+                                tagNames[i] = taglistArrayList.get(i).getName();
 
                             }
-                            ArrayAdapter<String> adapteraddrss= new ArrayAdapter<String>(activity,
-                                    android.R.layout.simple_list_item_1, namesaddress);
+                            ArrayAdapter<String> tagNameAdapter= new ArrayAdapter<String>(activity,
+                                    android.R.layout.simple_list_item_1, tagNames);
 
-                            txtAddTag.setAdapter(adapteraddrss);
+                            txtAddTag.setAdapter(tagNameAdapter);
                             // Suggestions appear only once three characters of the current token
                             // are typed.
                             txtAddTag.setThreshold(3);
@@ -662,14 +662,14 @@ public class AddImageActivity extends CoreActivity {
                             // tag value.
                             txtAddTag.setTokenizer(new SpaceTokenizer());
 
-                        } else if (loadhobby.getStatus().equals("TE"))
+                        } else if (tagList.getStatus().equals("TE"))
                         {
                             UtilityMethods.ExpiredToken(activity);
 
                         } else
                         {
 
-                            UtilityMethods.showToastTastyFailure(loadhobby.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(tagList.getMessage(), activity);
                         }
                     }else
                     {
