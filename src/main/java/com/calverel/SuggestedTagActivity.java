@@ -157,7 +157,7 @@ public class SuggestedTagActivity extends CoreActivity {
         });
 
         // When offline, no request is sent and taglistArrayList stays null. The add button and
-        // setWorkshop both rely on the list being loaded.
+        // setTagSelected both rely on the list being loaded.
         if (UtilityMethods.isInternetAvailable(activity)) {
             gettags();
         } else {
@@ -192,7 +192,7 @@ public class SuggestedTagActivity extends CoreActivity {
                                 recyclerView.setLayoutManager(mLayoutManager1);
                                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                                  // The adapter receives this same list instance, so flags changed
-                                 // through setWorkshop are the ones the add button reads.
+                                 // through setTagSelected are the ones the add button reads.
                                  taglistAdapter = new TagListAdapter(activity, taglistArrayList);
                                 recyclerView.setAdapter(taglistAdapter);
                             } else if (objTagList.getStatus().equals("TE")) {
@@ -225,7 +225,7 @@ public class SuggestedTagActivity extends CoreActivity {
      * Sets the selection flag of the item at pos. The tags must already be loaded, and pos must be
      * an index into taglistArrayList.
      */
-    public void setWorkshop(int pos, String isChecked) {
+    public void setTagSelected(int pos, String isChecked) {
         System.out.println("test123 service ");
         taglistArrayList.get(pos).setIsSelected(isChecked);
     }

@@ -67,9 +67,9 @@ public class TagListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (mContext instanceof SuggestedTagActivity) {
                     if (isChecked) {
-                        ((SuggestedTagActivity) mContext).setWorkshop(position, "Y");
+                        ((SuggestedTagActivity) mContext).setTagSelected(position, "Y");
                     } else {
-                        ((SuggestedTagActivity) mContext).setWorkshop(position, "N");
+                        ((SuggestedTagActivity) mContext).setTagSelected(position, "N");
                     }
 
                 }
