@@ -81,7 +81,7 @@ public class BusinessAccountActivity extends CoreActivity {
     TitleFAB view1,view2,view3,view4,view5;
     CardView imageLL1;
     private static final int REQUEST_CAMERA = 101;
-   BottomDialog mNotificationSettingMenu;
+   BottomDialog mImagePickerMenu;
     String pictureImagePath = "";
     LinearLayout menuLL;
     Button takePhotoBtn,choosLibBtn,cancelBtn;
@@ -198,11 +198,11 @@ public class BusinessAccountActivity extends CoreActivity {
                     new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSION_REQUEST_CODE);
         } else {
-            mNotificationSettingMenu = BottomDialog.create(getSupportFragmentManager());
-            mNotificationSettingMenu.setViewListener(new BottomDialog.ViewListener() {
+            mImagePickerMenu = BottomDialog.create(getSupportFragmentManager());
+            mImagePickerMenu.setViewListener(new BottomDialog.ViewListener() {
                 @Override
                 public void bindView(View v) {
-                    initNotificationSettingMenu(v);
+                    initImagePickerMenu(v);
                 }
             }).setLayoutRes(R.layout.pop_up_menu_layout).setDimAmount(0.7f).show();
         }
@@ -504,7 +504,7 @@ public class BusinessAccountActivity extends CoreActivity {
      * Binds the three buttons of pop_up_menu_layout each time the sheet is built. Each button
      * dismisses the sheet.
      */
-    private void initNotificationSettingMenu(View v) {
+    private void initImagePickerMenu(View v) {
         takePhotoBtn = (Button)v.findViewById(R.id.takePhotoBtn);
         choosLibBtn = (Button)v.findViewById(R.id.choosLibBtn);
         cancelBtn = (Button)v.findViewById(R.id.cancelBtn);
@@ -532,7 +532,7 @@ public class BusinessAccountActivity extends CoreActivity {
                 startActivityForResult(intent, REQUEST_CAMERA);
                 // The sheet is dismissed after the camera intent is launched. The result comes
                 // back through onActivityResult.
-                mNotificationSettingMenu.dismiss();
+                mImagePickerMenu.dismiss();
 
             }
         });
@@ -543,14 +543,14 @@ public class BusinessAccountActivity extends CoreActivity {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 startActivityForResult(intent, SELECT_FILE);
-                mNotificationSettingMenu.dismiss();
+                mImagePickerMenu.dismiss();
 
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mNotificationSettingMenu.dismiss();
+                mImagePickerMenu.dismiss();
 
             }
         });

@@ -119,7 +119,7 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
     private static final int REQUEST_CAMERA = 101;
     private static final int SELECT_FILE = 102;
     Button takePhotoBtn, choosLibBtn, cancelBtn, blockBtn, btnFollowUnfollow, closeBtn, reportUserBtn, chatdeleteBtn;
-    BottomDialog mNotificationSettingMenu;
+    BottomDialog mBottomMenu;
     TextView blockUserMsg;
     private static final int PERMISSION_REQUEST_CODE = 1;
     /**
@@ -292,11 +292,11 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
         // Camera and storage must both be granted. Otherwise both are requested, and the picker
         // sheet is not shown on this tap.
         if (checkPermission()) {
-            mNotificationSettingMenu = BottomDialog.create(getSupportFragmentManager());
-            mNotificationSettingMenu.setViewListener(new BottomDialog.ViewListener() {
+            mBottomMenu = BottomDialog.create(getSupportFragmentManager());
+            mBottomMenu.setViewListener(new BottomDialog.ViewListener() {
                 @Override
                 public void bindView(View v) {
-                    initNotificationSettingMenu(v);
+                    initImagePickerMenu(v);
                 }
             }).setLayoutRes(R.layout.pop_up_menu_layout).setDimAmount(0.70f).show();
         } else {
@@ -553,7 +553,7 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
         }, 10000);
     }
 
-    private void initNotificationSettingMenu(View v) {
+    private void initImagePickerMenu(View v) {
         takePhotoBtn = (Button) v.findViewById(R.id.takePhotoBtn);
         choosLibBtn = (Button) v.findViewById(R.id.choosLibBtn);
         cancelBtn = (Button) v.findViewById(R.id.cancelBtn);
@@ -577,7 +577,7 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 startActivityForResult(cameraIntent, REQUEST_CAMERA);
-                mNotificationSettingMenu.dismiss();
+                mBottomMenu.dismiss();
             }
         });
         choosLibBtn.setOnClickListener(new View.OnClickListener() {
@@ -585,13 +585,13 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, SELECT_FILE);
-                mNotificationSettingMenu.dismiss();
+                mBottomMenu.dismiss();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mNotificationSettingMenu.dismiss();
+                mBottomMenu.dismiss();
             }
         });
     }
@@ -745,8 +745,8 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
 
     public void bottomenu() {
 
-        mNotificationSettingMenu = BottomDialog.create(getSupportFragmentManager());
-        mNotificationSettingMenu.setViewListener(new BottomDialog.ViewListener() {
+        mBottomMenu = BottomDialog.create(getSupportFragmentManager());
+        mBottomMenu.setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View v) {
                 userSettingMenu(v);
@@ -783,7 +783,7 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
                 // The sheet is dismissed right after the call starts, so the label change in
                 // memberblock lands on a closed sheet. The next bottomenu reads isBlock again.
                 memberblock();
-                mNotificationSettingMenu.dismiss();
+                mBottomMenu.dismiss();
             }
         });
 
@@ -791,7 +791,7 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
             @Override
             public void onClick(View view) {
                 memberfollow();
-                mNotificationSettingMenu.dismiss();
+                mBottomMenu.dismiss();
             }
         });
 
@@ -799,7 +799,7 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
             @Override
             public void onClick(View view) {
                 reposrtuser();
-                mNotificationSettingMenu.dismiss();
+                mBottomMenu.dismiss();
             }
         });
         chatdeleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -815,14 +815,14 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
-                                mNotificationSettingMenu.dismiss();
+                                mBottomMenu.dismiss();
                             }
                         })
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 deleteUserChat();
-                                mNotificationSettingMenu.dismiss();
+                                mBottomMenu.dismiss();
                                 sDialog.dismiss();
                             }
                         })
@@ -841,7 +841,7 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mNotificationSettingMenu.dismiss();
+                mBottomMenu.dismiss();
             }
         });
     };

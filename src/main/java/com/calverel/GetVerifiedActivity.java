@@ -369,12 +369,12 @@ public class GetVerifiedActivity extends CoreActivity {
                     PERMISSION_REQUEST_CODE);
         }else {
 
-            mNotificationSettingMenu = BottomDialog.create(getSupportFragmentManager());
-            mNotificationSettingMenu
+            mImagePickerMenu = BottomDialog.create(getSupportFragmentManager());
+            mImagePickerMenu
                     .setViewListener(new BottomDialog.ViewListener() {
                         @Override
                         public void bindView(View v) {
-                            initNotificationSettingMenu(v);
+                            initImagePickerMenu(v);
 
                         }
                     })
@@ -516,14 +516,14 @@ public class GetVerifiedActivity extends CoreActivity {
 
 
     //show Dialog
-    BottomDialog mNotificationSettingMenu;
+    BottomDialog mImagePickerMenu;
 
 
     /**
      * Binds the sheet's buttons each time the sheet is shown. Every button dismisses the sheet
      * after acting.
      */
-    private void initNotificationSettingMenu(View v) {
+    private void initImagePickerMenu(View v) {
         takePhotoBtn = (Button) v.findViewById(R.id.takePhotoBtn);
         choosLibBtn = (Button) v.findViewById(R.id.choosLibBtn);
         cancelBtn = (Button) v.findViewById(R.id.cancelBtn);
@@ -559,7 +559,7 @@ public class GetVerifiedActivity extends CoreActivity {
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 startActivityForResult(cameraIntent, REQUEST_CAMERA);
 
-                mNotificationSettingMenu.dismiss();
+                mImagePickerMenu.dismiss();
             }
         });
         choosLibBtn.setOnClickListener(new View.OnClickListener() {
@@ -569,14 +569,14 @@ public class GetVerifiedActivity extends CoreActivity {
                 // The picked image's URI comes back as data.getData() under SELECT_FILE.
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, SELECT_FILE);
-                mNotificationSettingMenu.dismiss();
+                mImagePickerMenu.dismiss();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mNotificationSettingMenu.dismiss();
+                mImagePickerMenu.dismiss();
             }
         });
 

@@ -86,7 +86,7 @@ public class ProfileAcitvity extends CoreActivity {
     ImageView backarrow;
     TextView actBar_title;
     ImageView info_icon;
-    BottomDialog mNotificationSettingMenu;
+    BottomDialog mImagePickerMenu;
     private ArrayList<LoginData> profileDataArrayList;
     private AlertDialog progressDialog;
     private ProfileAcitvity activity;
@@ -208,11 +208,11 @@ public class ProfileAcitvity extends CoreActivity {
         if (!checkPermission()) {
             ActivityCompat.requestPermissions(activity, new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         } else {
-            mNotificationSettingMenu = BottomDialog.create(getSupportFragmentManager());
-            mNotificationSettingMenu.setViewListener(new BottomDialog.ViewListener() {
+            mImagePickerMenu = BottomDialog.create(getSupportFragmentManager());
+            mImagePickerMenu.setViewListener(new BottomDialog.ViewListener() {
                 @Override
                 public void bindView(View v) {
-                    initNotificationSettingMenu(v);
+                    initImagePickerMenu(v);
                 }
             })
                     .setLayoutRes(R.layout.pop_up_menu_layout)
@@ -496,7 +496,7 @@ public class ProfileAcitvity extends CoreActivity {
     /**
      * Binds the three buttons of the bottom menu; each one dismisses the menu after acting.
      */
-    private void initNotificationSettingMenu(View v) {
+    private void initImagePickerMenu(View v) {
         takePhotoBtn = v.findViewById(R.id.takePhotoBtn);
         choosLibBtn = v.findViewById(R.id.choosLibBtn);
         cancelBtn = v.findViewById(R.id.cancelBtn);
@@ -526,7 +526,7 @@ public class ProfileAcitvity extends CoreActivity {
                     startActivityForResult(cameraIntent, REQUEST_IMAGE_CAPTURE);
                     System.out.println("test123 REQUEST_IMAGE_CAPTURE=1");
                 }
-                mNotificationSettingMenu.dismiss();
+                mImagePickerMenu.dismiss();
             }
         });
         choosLibBtn.setOnClickListener(new View.OnClickListener() {
@@ -534,13 +534,13 @@ public class ProfileAcitvity extends CoreActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, SELECT_FILE);
-                mNotificationSettingMenu.dismiss();
+                mImagePickerMenu.dismiss();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mNotificationSettingMenu.dismiss();
+                mImagePickerMenu.dismiss();
             }
         });
 

@@ -91,7 +91,7 @@ public class UserDetailActivity extends CoreActivity {
     TitleFAB view1, view2, view3, view4, view5;
     String isBlock = "";
     String isFolowing= "";
-    BottomDialog mNotificationSettingMenu;
+    BottomDialog mUserSettingMenu;
     String isFooterMenuClick="";
     String isBlockMe = "";
     private ArrayList<ReasonListData> reasonListDataArrayList;
@@ -653,8 +653,8 @@ public class UserDetailActivity extends CoreActivity {
      * userSettingMenu through bindView.
      */
     public void bottomenu() {
-        mNotificationSettingMenu = BottomDialog.create(getSupportFragmentManager());
-        mNotificationSettingMenu.setViewListener(new BottomDialog.ViewListener() {
+        mUserSettingMenu = BottomDialog.create(getSupportFragmentManager());
+        mUserSettingMenu.setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View view) {
                 userSettingMenu(view);
@@ -689,7 +689,7 @@ public class UserDetailActivity extends CoreActivity {
             public void onClick(View view) {
                 isFooterMenuClick="N";
                 memberblock();
-                mNotificationSettingMenu.dismiss();
+                mUserSettingMenu.dismiss();
             }
         });
 
@@ -697,14 +697,14 @@ public class UserDetailActivity extends CoreActivity {
             @Override
             public void onClick(View v) {
                 showReasonListPopUp();
-                mNotificationSettingMenu.dismiss();
+                mUserSettingMenu.dismiss();
             }
         });
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mNotificationSettingMenu.dismiss();
+                mUserSettingMenu.dismiss();
             }
         });
     }
