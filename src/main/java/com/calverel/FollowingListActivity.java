@@ -135,23 +135,23 @@ public class FollowingListActivity extends CoreActivity {
                         // The body arrives as an untyped Object. Turning it back into JSON lets
                         // Gson map it onto the typed response class.
                         String jsonInString = new Gson().toJson(response.body());
-                        MyFollowingList helplistKey = new Gson().fromJson(jsonInString, MyFollowingList.class);
+                        MyFollowingList followinglistKey = new Gson().fromJson(jsonInString, MyFollowingList.class);
                         // "S" fills the list and "TE" goes to ExpiredToken. Any other status shows
                         // the server's message.
-                        if (helplistKey.getStatus().equals("S")) {
+                        if (followinglistKey.getStatus().equals("S")) {
 
                             // This cast needs the returned list to be an ArrayList. Each success
                             // replaces the layout manager and adapter with new ones.
-                            myfollowingListDataArrayList =(ArrayList<MyFollowingListData>)helplistKey.getMyFfollowinglistdata();
+                            myfollowingListDataArrayList =(ArrayList<MyFollowingListData>)followinglistKey.getMyFfollowinglistdata();
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
                             recyclerView.setLayoutManager(linearLayoutManager);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             myfollowinglistAdapter = new MyFollowingListAdapter(activity,myfollowingListDataArrayList);
                             recyclerView.setAdapter(myfollowinglistAdapter);
-                        } else if (helplistKey.getStatus().equals("TE")) {
+                        } else if (followinglistKey.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         } else {
-                            UtilityMethods.showToastTastyFailure(helplistKey.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(followinglistKey.getMessage(), activity);
                         }
                     } else {
                         progressDialog.dismiss();

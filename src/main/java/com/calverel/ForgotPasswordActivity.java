@@ -100,15 +100,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     final int statusCode = response.code();
                     if (statusCode == 200) {
                         String jsonInString = new Gson().toJson(response.body());
-                        Sucess objuser = new Gson().fromJson(jsonInString, Sucess.class);
+                        Sucess objsucess = new Gson().fromJson(jsonInString, Sucess.class);
                         // Any status other than "S" shows the server's message, and there is no
                         // expired-token branch. Clearing the field on success means a second
                         // request needs the email typed again.
-                        if (objuser.getStatus().equals("S")) {
-                            UtilityMethods.showToastTastySuccess(objuser.getMessage(), activity);
+                        if (objsucess.getStatus().equals("S")) {
+                            UtilityMethods.showToastTastySuccess(objsucess.getMessage(), activity);
                             txtemail.setText("");
                         } else {
-                            UtilityMethods.showToastTastyFailure(objuser.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(objsucess.getMessage(), activity);
                         }
                     } else {
                         progressDialog.dismiss();

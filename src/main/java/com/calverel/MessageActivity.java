@@ -192,12 +192,12 @@ public class MessageActivity extends CoreActivity {
         if (UtilityMethods.isInternetAvailable(MessageActivity.this)) {
             progressDialog.show();
             Log.e("Internet   ", "Available.....");
-            RBRestClient.RBApiInterface git = RBRestClient.getClient();
+            RBRestClient.RBApiInterface apiService = RBRestClient.getClient();
             System.out.println("userId=" + objUser.getMemberid());
             System.out.println("keyword=" + search_key);
-            Call<Object> callYears = git.getchatuser(objUser.getToken(),objUser.getMemberid(),search_key);
-            Log.e("TAG", "MY\u00c3\u201a\u00c2\u00a0gson.JSON:: AS PARAMETER " + callYears.request().url());
-            callYears.enqueue(new Callback<Object>() {
+            Call<Object> call = apiService.getchatuser(objUser.getToken(),objUser.getMemberid(),search_key);
+            Log.e("TAG", "MY\u00c3\u201a\u00c2\u00a0gson.JSON:: AS PARAMETER " + call.request().url());
+            call.enqueue(new Callback<Object>() {
                 @Override
                 // In case the API call was a success, the onResponse method is called with the response, otherwise the onFailure method is called
                 public void onResponse(Call<Object> call, Response<Object> response) {

@@ -293,11 +293,11 @@ public class SplashActivity extends AppCompatActivity {
         if (UtilityMethods.isInternetAvailable(activity)) {
             progressDialog.show();
             Log.e("Internet   ", "Available.....");
-            RBRestClient.RBApiInterface gettags = RBRestClient.getClient();
+            RBRestClient.RBApiInterface loginInterface = RBRestClient.getClient();
             String devicetoken = FirebaseInstanceId.getInstance().getToken();
             System.out.println("devicetoken------>>" + devicetoken);
             System.out.println("test123 socialid" + objUser.getSocialmediaid());
-            Call<Object> objCall = gettags.checklogin(objUser.getSocialmediaid(), "A", devicetoken);
+            Call<Object> objCall = loginInterface.checklogin(objUser.getSocialmediaid(), "A", devicetoken);
             Log.e("TAG", "MY\u00c3\u201a\u00c2\u00a0gson.JSON:: AS PARAMETER " + objCall.request().url().encodedPath());
             objCall.enqueue(new Callback<Object>() {
                 @Override
