@@ -427,18 +427,18 @@ public class ChatActivity extends CoreActivity implements ProgressRequestBody.Up
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int statusCode = response.code();
                     if (statusCode == 200) {
-                        Sucess chatList = new Gson().fromJson(new Gson().toJson(response.body()), Sucess.class);
-                        if (chatList.getStatus().equals("S")) {
+                        Sucess scuessdata = new Gson().fromJson(new Gson().toJson(response.body()), Sucess.class);
+                        if (scuessdata.getStatus().equals("S")) {
                             txtMsg.setText("");
                             edittextmsg = "";
                             // The sent message is not added locally. The heartbeat fetches it
                             // after last_id, so it appears together with any other new messages in
                             // the order the server returns them.
                             getchatheartbeat();
-                        } else if (chatList.getStatus().equals("TE")) {
+                        } else if (scuessdata.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         } else {
-                            UtilityMethods.showToastTastyFailure(chatList.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(scuessdata.getMessage(), activity);
                         }
                     } else {
                         Log.e("APICALL ELSE", "    " + String.valueOf(statusCode));
