@@ -331,17 +331,17 @@ public class UserDetailActivity extends CoreActivity {
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int code = response.code();
                     if (code == 200) {
-                        UserAccount response_str = new Gson().fromJson(new Gson().toJson(response.body()), UserAccount.class);
+                        UserAccount userAccount = new Gson().fromJson(new Gson().toJson(response.body()), UserAccount.class);
                         // Status "S" is success and "TE" is an expired token. Any other status
                         // shows the server's message.
-                        if (response_str.getStatus().equals("S")) {
-                            userAccountDataArrayList = (ArrayList<UserAccountData>) response_str.getUseraccountData();
+                        if (userAccount.getStatus().equals("S")) {
+                            userAccountDataArrayList = (ArrayList<UserAccountData>) userAccount.getUseraccountData();
 
                             // An empty account list is treated as a missing user; the alert's OK
                             // closes this screen.
                             if (userAccountDataArrayList.size() > 0) {
 
-                                isBlockMe = response_str.getIsblockme();
+                                isBlockMe = userAccount.getIsblockme();
                                 userName.setText(userAccountDataArrayList.get(0).getFullname());
                                 txtfllower.setText(userAccountDataArrayList.get(0).getFollowers());
                                 txtfollowing.setText(userAccountDataArrayList.get(0).getFollowing());
@@ -367,7 +367,7 @@ public class UserDetailActivity extends CoreActivity {
                                 // isblock "Y" means the viewer has blocked this member. Counts are
                                 // shown as "0", the list rows stop reacting to taps, and only the
                                 // Unblock button stays on screen.
-                                if (response_str.getIsblock().equals("Y")) {
+                                if (userAccount.getIsblock().equals("Y")) {
                                     isBlock = "Y";
                                     userprofileLL.setVisibility(View.GONE);
                                     blockBtnLL.setVisibility(View.VISIBLE);
@@ -450,10 +450,10 @@ public class UserDetailActivity extends CoreActivity {
                                 btn.setBackgroundResource(R.drawable.btn_blue);
                             }
 
-                        } else if (response_str.getStatus().equals("TE")) {
+                        } else if (userAccount.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         } else {
-                            UtilityMethods.showToastTastyFailure(response_str.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(userAccount.getMessage(), activity);
                         }
 
                     } else {
@@ -493,12 +493,9 @@ public class UserDetailActivity extends CoreActivity {
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int code = response.code();
                     if (code == 200) {
-                        // This local objUser hides the activity field inside the callback;
-                        // memberblock reaches the field through UserDetailActivity.this.objUser
-                        // for the same reason.
-                        Sucess objUser = new Gson().fromJson(new Gson().toJson(response.body()), Sucess.class);
-                        if (objUser.getStatus().equals("S")) {
-                            UtilityMethods.showToastTastySuccess(objUser.getMessage(), activity);
+                        Sucess objsucess = new Gson().fromJson(new Gson().toJson(response.body()), Sucess.class);
+                        if (objsucess.getStatus().equals("S")) {
+                            UtilityMethods.showToastTastySuccess(objsucess.getMessage(), activity);
 
                             // The same endpoint both follows and unfollows, and the reply has no
                             // new count. So the follower count is adjusted here, e.g. "12" becomes
@@ -526,10 +523,10 @@ public class UserDetailActivity extends CoreActivity {
                                 txtfollow.setText("Follow");
 
 
-                        } else if (objUser.getStatus().equals("TE")) {
+                        } else if (objsucess.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         } else {
-                            UtilityMethods.showToastTastyFailure(objUser.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(objsucess.getMessage(), activity);
                         }
 
                     } else {
@@ -566,11 +563,11 @@ public class UserDetailActivity extends CoreActivity {
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int code = response.code();
                     if (code == 200) {
-                        UserAccount objUser1 = new Gson().fromJson(new Gson().toJson(response.body()), UserAccount.class);
-                        if (objUser1.getStatus().equals("S")) {
+                        UserAccount userAccount = new Gson().fromJson(new Gson().toJson(response.body()), UserAccount.class);
+                        if (userAccount.getStatus().equals("S")) {
                             // This replaces the data loaded by getuserdetail. Later follow counts
                             // and row taps read from this response.
-                            userAccountDataArrayList = (ArrayList<UserAccountData>) objUser1.getUseraccountData();
+                            userAccountDataArrayList = (ArrayList<UserAccountData>) userAccount.getUseraccountData();
 
                             // The block state, in either direction, is taken from the flags cached
                             // by getuserdetail or memberblock, not from this response.
@@ -624,10 +621,10 @@ public class UserDetailActivity extends CoreActivity {
                                 nopost.setVisibility(View.GONE);
                             }
 
-                        } else if (objUser1.getStatus().equals("TE")) {
+                        } else if (userAccount.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         } else {
-                            UtilityMethods.showToastTastyFailure(objUser1.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(userAccount.getMessage(), activity);
                         }
 
                     } else {
@@ -727,9 +724,9 @@ public class UserDetailActivity extends CoreActivity {
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int code = response.code();
                     if (code == 200) {
-                        Sucess objUser = new Gson().fromJson(new Gson().toJson(response.body()), Sucess.class);
-                        if (objUser.getStatus().equals("S")) {
-                            UtilityMethods.showToastTastySuccess(objUser.getMessage(), activity);
+                        Sucess objsucess = new Gson().fromJson(new Gson().toJson(response.body()), Sucess.class);
+                        if (objsucess.getStatus().equals("S")) {
+                            UtilityMethods.showToastTastySuccess(objsucess.getMessage(), activity);
 
                             // The same call blocks or unblocks, so the local flag is flipped only
                             // after the server reports success.
@@ -763,9 +760,7 @@ public class UserDetailActivity extends CoreActivity {
                                 // has not blocked the viewer; otherwise the zeroed view from
                                 // getuserdetail stays.
                                 if(isBlockMe.equals("N")){
-                                // The local objUser declared above hides the field here, so the
-                                // signed-in member must be reached through the outer instance.
-                                if (UserDetailActivity.this.objUser.getMemberid().equals(userId)) {
+                                if (objUser.getMemberid().equals(userId)) {
                                     System.out.println("test123 pro");
                                     userprofileLL.setVisibility(View.GONE);
                                 } else {
@@ -782,10 +777,10 @@ public class UserDetailActivity extends CoreActivity {
                                 }
                             }
 
-                        } else if (objUser.getStatus().equals("TE")) {
+                        } else if (objsucess.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         } else {
-                            UtilityMethods.showToastTastyFailure(objUser.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(objsucess.getMessage(), activity);
                         }
 
                     } else {
@@ -876,16 +871,16 @@ public class UserDetailActivity extends CoreActivity {
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int code = response.code();
                     if (code == 200) {
-                        MyFollowerList response_str = new Gson().fromJson(new Gson().toJson(response.body()), MyFollowerList.class);
-                        if (response_str.getStatus().equals("S")) {
-                            UtilityMethods.showToastTastySuccess(response_str.getMessage(), activity);
+                        MyFollowerList followerList = new Gson().fromJson(new Gson().toJson(response.body()), MyFollowerList.class);
+                        if (followerList.getStatus().equals("S")) {
+                            UtilityMethods.showToastTastySuccess(followerList.getMessage(), activity);
                             // reasonId is cleared only on success, so after a failed report the
                             // chosen reason is still set.
                             reasonId = "";
-                        } else if (response_str.getStatus().equals("TE")) {
+                        } else if (followerList.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         } else {
-                            UtilityMethods.showToastTastyFailure(response_str.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(followerList.getMessage(), activity);
                         }
 
                     } else {
@@ -937,15 +932,15 @@ public class UserDetailActivity extends CoreActivity {
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int code = response.code();
                     if (code == 200) {
-                        ReasonList response_str = new Gson().fromJson(new Gson().toJson(response.body()), ReasonList.class);
-                        if (response_str.getStatus().equals("S")) {
+                        ReasonList reasonList = new Gson().fromJson(new Gson().toJson(response.body()), ReasonList.class);
+                        if (reasonList.getStatus().equals("S")) {
                             // Stored but not displayed here; showReasonListPopUp builds its
                             // adapter from this list.
-                            reasonListDataArrayList = (ArrayList<ReasonListData>) response_str.getReasonlistData();
-                        } else if (response_str.getStatus().equals("TE")) {
+                            reasonListDataArrayList = (ArrayList<ReasonListData>) reasonList.getReasonlistData();
+                        } else if (reasonList.getStatus().equals("TE")) {
                             UtilityMethods.ExpiredToken(activity);
                         } else {
-                            UtilityMethods.showToastTastyFailure(response_str.getMessage(), activity);
+                            UtilityMethods.showToastTastyFailure(reasonList.getMessage(), activity);
                         }
 
                     } else {
