@@ -241,8 +241,7 @@ public class ProfileAcitvity extends CoreActivity {
                     progressDialog.dismiss();
                     Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                     int statusCode = response.code();
-                    int responseStatus = statusCode;
-                    switch (responseStatus) {
+                    switch (statusCode) {
                         case 200:
                             final Gson gson = new Gson();
                             final String jsonStringFromResponse = gson.toJson(response.body());
@@ -275,7 +274,7 @@ public class ProfileAcitvity extends CoreActivity {
                             break;
                         default:
                             progressDialog.dismiss();
-                            Log.e("APICALL ELSE", "    " + String.valueOf(responseStatus));
+                            Log.e("APICALL ELSE", "    " + String.valueOf(statusCode));
                             break;
 
                     }
@@ -422,8 +421,7 @@ public class ProfileAcitvity extends CoreActivity {
                         progressDialog.dismiss();
                         Log.e("TAG", "response 33: " + new Gson().toJson(response.body()));
                         int statusCode = response.code();
-                        int responseStatus = statusCode;
-                        switch (responseStatus) {
+                        switch (statusCode) {
                             case 200:
                                 final Gson gson = new Gson();
                                 final String jsonStringFromResponse = gson.toJson(response.body());
@@ -459,7 +457,7 @@ public class ProfileAcitvity extends CoreActivity {
 
                             default:
                                 progressDialog.dismiss();
-                                Log.e("APICALL ELSE", "    " + String.valueOf(responseStatus));
+                                Log.e("APICALL ELSE", "    " + String.valueOf(statusCode));
 
                                 break;
 
