@@ -223,7 +223,7 @@ public class BusinessAccountActivity extends CoreActivity {
                 if (imgFile.exists()) {
                     Uri selectedimg = null;
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         selectedimg = FileProvider.getUriForFile(activity, "com.calverel.provider", imgFile);
                     } else {
                         selectedimg = Uri.fromFile(imgFile);
@@ -520,7 +520,7 @@ public class BusinessAccountActivity extends CoreActivity {
                 File file = new File(pictureImagePath);
                 Uri outputFileUri = null;
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     outputFileUri = FileProvider.getUriForFile(activity, "com.calverel.provider", file);
                 } else {
                     outputFileUri = Uri.fromFile(file);

@@ -432,7 +432,7 @@ public class GetVerifiedActivity extends CoreActivity {
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setFixAspectRatio(true)
                         .start(activity);
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 // result of the crop activity
                 ByteArrayOutputStream byteArrayOutputStream;
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);

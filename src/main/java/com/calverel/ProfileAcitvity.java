@@ -312,7 +312,7 @@ public class ProfileAcitvity extends CoreActivity {
                 File imgFile = new File(pictureImagePath);
                 if (imgFile.exists()) {
                     Uri path = null;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         path = FileProvider.getUriForFile(activity, "com.calverel.provider", imgFile);
                     } else {
                         path = Uri.fromFile(imgFile);
@@ -510,7 +510,7 @@ public class ProfileAcitvity extends CoreActivity {
                 pictureImagePath = storageDir.getAbsolutePath() + "/" + imageFileName;
                 File file = new File(pictureImagePath);
                 Uri outputFileUri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     outputFileUri = FileProvider.getUriForFile(activity, "com.calverel.provider", file);
                 } else {
                     outputFileUri = Uri.fromFile(file);
