@@ -605,16 +605,16 @@ public class GetVerifiedActivity extends CoreActivity {
             // Slots with no newly cropped image pass null for their part. The form field names
             // image1..image3 distinguish the slots, since the file names share one suffix.
             if (bytedoc1 != null) {
-                RequestBody test = RequestBody.create(MediaType.parse("image/*"), bytedoc1);
-                fileupload1 = MultipartBody.Part.createFormData("image1", timeStamp + "_photo1.jpg", test);
+                RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), bytedoc1);
+                fileupload1 = MultipartBody.Part.createFormData("image1", timeStamp + "_photo1.jpg", reqFile);
             }
             if (bytedoc2 != null) {
-                RequestBody test = RequestBody.create(MediaType.parse("image/*"), bytedoc2);
-                fileupload2 = MultipartBody.Part.createFormData("image2", timeStamp + "_photo1.jpg", test);
+                RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), bytedoc2);
+                fileupload2 = MultipartBody.Part.createFormData("image2", timeStamp + "_photo1.jpg", reqFile);
             }
             if (bytedoc3 != null) {
-                RequestBody test = RequestBody.create(MediaType.parse("image/*"), bytedoc3);
-                fileupload3 = MultipartBody.Part.createFormData("image3", timeStamp + "_photo1.jpg", test);
+                RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), bytedoc3);
+                fileupload3 = MultipartBody.Part.createFormData("image3", timeStamp + "_photo1.jpg", reqFile);
             }
 
 
