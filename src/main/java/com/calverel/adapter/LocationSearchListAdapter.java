@@ -37,8 +37,7 @@ public class LocationSearchListAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_search_list_view_row, parent, false);
-        IntrestetedResultViewHolder vh = new IntrestetedResultViewHolder(v);
-        return vh;
+        return new IntrestetedResultViewHolder(v);
     }
 
     public class IntrestetedResultViewHolder extends RecyclerView.ViewHolder {

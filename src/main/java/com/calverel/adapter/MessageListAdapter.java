@@ -43,8 +43,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_list_view_row, parent, false);
-        IntrestetedResultViewHolder vh = new IntrestetedResultViewHolder(v);
-        return vh;
+        return new IntrestetedResultViewHolder(v);
     }
 
     public class IntrestetedResultViewHolder extends RecyclerView.ViewHolder {

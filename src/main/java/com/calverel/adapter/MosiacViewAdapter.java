@@ -35,8 +35,7 @@ public class MosiacViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mosiac_view_row, parent, false);
-        IntrestetedResultViewHolder vh = new IntrestetedResultViewHolder(v);
-        return vh;
+        return new IntrestetedResultViewHolder(v);
     }
 
     public class IntrestetedResultViewHolder extends RecyclerView.ViewHolder {

@@ -33,14 +33,11 @@ public class MyAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 System.out.println("test hello adapter");
-                CommentFragment CommentFragment = new CommentFragment();
-                return CommentFragment;
+                return new CommentFragment();
             case 1:
-                LikeFragment LikeFragment = new LikeFragment();
-                return LikeFragment;
+                return new LikeFragment();
             case 2:
-                OtherFragment OtherFragment = new OtherFragment();
-                return OtherFragment;
+                return new OtherFragment();
 
             default:
                 return null;

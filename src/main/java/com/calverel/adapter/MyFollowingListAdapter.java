@@ -42,8 +42,7 @@ public class MyFollowingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_following_list_view_row, parent, false);
-        IntrestetedResultViewHolder vh = new IntrestetedResultViewHolder(v);
-        return vh;
+        return new IntrestetedResultViewHolder(v);
     }
 
     public class IntrestetedResultViewHolder extends RecyclerView.ViewHolder {
