@@ -107,9 +107,9 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             System.out.println("test123  "+localDateTime);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            Date date = (Date)sdf.parse(localDateTime);
+            Date date = sdf.parse(localDateTime);
 
-            long millis = (long)date.getTime();
+            long millis = date.getTime();
 
             String	timeAgo = TimeAgo.getTimeAgo(millis);
 
