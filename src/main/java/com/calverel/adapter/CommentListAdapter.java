@@ -64,12 +64,11 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View view;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         RecyclerView.ViewHolder viewHolder = null;
-        // The literals 0 and 1 must stay equal to VIEW_TYPE_ITEM and VIEW_TYPE_LOADING. Any other
-        // type returns null despite @NonNull.
-        if(viewType==0){
+        // A type other than these two returns null despite @NonNull.
+        if(viewType==VIEW_TYPE_ITEM){
             view = inflater.inflate(R.layout.comment_list_view_row,viewGroup,false);
             viewHolder = new IntrestetedResultViewHolder(view);
-        } else if(viewType==1){
+        } else if(viewType==VIEW_TYPE_LOADING){
             view = inflater.inflate(R.layout.layout_loading_item,viewGroup,false);
             viewHolder = new LoadingViewHolder(view);
         }
