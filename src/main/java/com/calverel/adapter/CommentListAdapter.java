@@ -108,9 +108,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The parse pattern below must match what getLocalDateTime returns.
                 // SimpleDateFormat parses in the device's default time zone, so the string must
                 // already be local time.
-                String s = UtilityMethods.getLocalDateTime(commentlistdata.getCreated());
-                System.out.println("test123  "+s);
-                String timeAgo = TimeAgo.getTimeAgo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime());
+                String localDateTime = UtilityMethods.getLocalDateTime(commentlistdata.getCreated());
+                System.out.println("test123  "+localDateTime);
+                String timeAgo = TimeAgo.getTimeAgo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(localDateTime).getTime());
                 System.out.println("test123 timeAgo"+timeAgo);
                 itemHolder.txtTime.setText(""+timeAgo);
             } catch (ParseException e) {

@@ -103,13 +103,13 @@ public class NotificationCommentAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 // The creation time is converted to a local date string first. It must match the
                 // pattern parsed below.
-                String str = UtilityMethods.getLocalDate(notdata.getCreated());
-                System.out.println("test123 "+str);
+                String localDate = UtilityMethods.getLocalDate(notdata.getCreated());
+                System.out.println("test123 "+localDate);
 
-                // SimpleDateFormat uses the device's default time zone, so str must already be in
-                // local time for the age to be right. A string in any other format raises
+                // SimpleDateFormat uses the device's default time zone, so localDate must already
+                // be in local time for the age to be right. A string in any other format raises
                 // ParseException, which is only logged, so txtdate is not set on this bind.
-                String ago = TimeAgo.getTimeAgo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str).getTime());
+                String ago = TimeAgo.getTimeAgo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(localDate).getTime());
 
                 itemHolder.txtdate.setText("" + ago);
             } catch (ParseException e) {

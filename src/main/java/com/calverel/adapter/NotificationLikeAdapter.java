@@ -104,13 +104,13 @@ public class NotificationLikeAdapter extends RecyclerView.Adapter<RecyclerView.V
             try {
 
                 // The local date string must match the yyyy-MM-dd HH:mm:ss pattern parsed below.
-                String str = UtilityMethods.getLocalDate(notdata.getCreated());
-                System.out.println("test123 "+str);
+                String localDate = UtilityMethods.getLocalDate(notdata.getCreated());
+                System.out.println("test123 "+localDate);
 
-                // SimpleDateFormat parses in the device's default time zone, so str must already
-                // be in local time. A mismatched format raises ParseException, which is only
-                // logged, and txtdate stays unset for this bind.
-                String ago = TimeAgo.getTimeAgo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str).getTime());
+                // SimpleDateFormat parses in the device's default time zone, so localDate must
+                // already be in local time. A mismatched format raises ParseException, which is
+                // only logged, and txtdate stays unset for this bind.
+                String ago = TimeAgo.getTimeAgo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(localDate).getTime());
 
                 itemHolder.txtdate.setText("" + ago);
             } catch (ParseException e) {
