@@ -64,7 +64,7 @@ public class MyBlockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final IntrestetedResultViewHolder IntrestetedResultViewHolder = (IntrestetedResultViewHolder) holder;
-        final MyBlockListData myfollowerlistData = items.get(position);
+        final MyBlockListData myblocklistData = items.get(position);
         // The stored user is read from the local database on every bind. The click listener later
         // uses the resulting objUser, so the record must exist by the time a row is tapped.
         final Database dbh = new Database(mContext);
@@ -72,12 +72,12 @@ public class MyBlockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         LoginData objUser = dbh.retrieveUserRes();
 
         dbh.close();
-        IntrestetedResultViewHolder.postLikerName.setText(myfollowerlistData.getFullname());
+        IntrestetedResultViewHolder.postLikerName.setText(myblocklistData.getFullname());
 
         // getProfileimage must not be null here. An empty string skips the load, and profilepic
         // covers loading and errors.
-        if (!myfollowerlistData.getProfileimage().equals("")) {
-            Picasso.with(mContext).load(myfollowerlistData.getProfileimage())
+        if (!myblocklistData.getProfileimage().equals("")) {
+            Picasso.with(mContext).load(myblocklistData.getProfileimage())
                     .placeholder(R.drawable.profilepic)
                     .error(R.drawable.profilepic)
                     .into(IntrestetedResultViewHolder.userPic);
@@ -90,14 +90,14 @@ public class MyBlockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 // Member ids are compared with String.equals, with the signed-in user's id as the
                 // receiver, so that id must be non-null.
-                if (objUser.getMemberid().equals(myfollowerlistData.getMemberid())) {
+                if (objUser.getMemberid().equals(myblocklistData.getMemberid())) {
                     Intent intent = new Intent(mContext, MyAccountActivity.class);
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, UserDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // UserDetailActivity receives the member id under the key "userid".
-                    bundle.putString("userid", myfollowerlistData.getMemberid());
+                    bundle.putString("userid", myblocklistData.getMemberid());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
