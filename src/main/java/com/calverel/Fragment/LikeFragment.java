@@ -293,13 +293,13 @@ public class LikeFragment extends CoreFragment {
 
                                 // Pages come from getNotificationdata, a different field from the
                                 // like-specific one read on the first load.
-                                ArrayList<NotificationData> likeTrackList = (ArrayList<NotificationData>) aylistRes.getNotificationdata();
+                                ArrayList<NotificationData> notificationList = (ArrayList<NotificationData>) aylistRes.getNotificationdata();
 
 
-                                for (int i = 0; i < likeTrackList.size(); i++) {
+                                for (int i = 0; i < notificationList.size(); i++) {
 
                                     if (NotificationType.equals("like")) {
-                                        notificationLikeDataArrayList.add(likeTrackList.get(i));
+                                        notificationLikeDataArrayList.add(notificationList.get(i));
                                     }
 
                                 }
