@@ -8,7 +8,7 @@ public final class MosiacViewUtils {
     int currentOffset;
 
     public List<MosiacViewItem> moarItems(int count) {
-        List<MosiacViewItem> two = new ArrayList<>();
+        List<MosiacViewItem> items = new ArrayList<>();
 
         for (int i = 0; i < count; i++) {
             int kind = 1;
@@ -21,10 +21,10 @@ public final class MosiacViewUtils {
             // The third argument continues from earlier calls. For example, two calls of 10 give 0
             // to 9 and then 10 to 19. The same kind fills the first two arguments, so a span is 1
             // by 1 or 2 by 2.
-            two.add(new MosiacViewItem(kind, kind, i + currentOffset));
+            items.add(new MosiacViewItem(kind, kind, i + currentOffset));
         }
 
         currentOffset += count;
-        return two;
+        return items;
     }
 }
