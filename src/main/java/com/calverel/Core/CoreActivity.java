@@ -36,7 +36,7 @@ public class CoreActivity extends AppCompatActivity {
     LinearLayout homeLL, searchLL, alertLL, createPostLL, ChatLL;
     TitleFAB view1, view2, view3, view4, view5;
     FABsMenu menu;
-    BottomDialog mNotificationSettingMenu;
+    BottomDialog mLogoutMenu;
     Button btnYes, btnNo;
 
     @Override
@@ -158,11 +158,11 @@ public class CoreActivity extends AppCompatActivity {
      */
     public void showLogoutAlert(Context context) {
 
-        mNotificationSettingMenu = BottomDialog.create(getSupportFragmentManager());
-        mNotificationSettingMenu.setViewListener(new BottomDialog.ViewListener() {
+        mLogoutMenu = BottomDialog.create(getSupportFragmentManager());
+        mLogoutMenu.setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View view) {
-                initNotificationSettingMenu(view);
+                initLogoutMenu(view);
             }
         })
                 .setLayoutRes(R.layout.pop_up_log_out_layout)
@@ -170,7 +170,7 @@ public class CoreActivity extends AppCompatActivity {
                 .show();
     }
 
-    private void initNotificationSettingMenu(View view) {
+    private void initLogoutMenu(View view) {
 
         btnYes = view.findViewById(R.id.btnYes);
         btnNo = view.findViewById(R.id.btnNo);
@@ -213,7 +213,7 @@ public class CoreActivity extends AppCompatActivity {
                 startActivity(go);
                 finish();
 
-                mNotificationSettingMenu.dismiss();
+                mLogoutMenu.dismiss();
 
             }
 
@@ -222,7 +222,7 @@ public class CoreActivity extends AppCompatActivity {
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mNotificationSettingMenu.dismiss();
+                mLogoutMenu.dismiss();
             }
         });
 
