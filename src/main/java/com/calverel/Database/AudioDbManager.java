@@ -63,7 +63,7 @@ public class AudioDbManager {
     public static List<AudioData> retrieveAudio(SQLiteDatabase db)
             throws SQLException {
         Log.d(TAG, "retrieving audio list");
-        List<AudioData> objUser = new ArrayList<>();
+        List<AudioData> audioList = new ArrayList<>();
         // "where 1" is always true, so every row comes back.
         Cursor mCursor = db.rawQuery("SELECT * FROM " + TABLE_AUDIO + " where 1", null);
         // An empty table yields an empty list, not null.
@@ -73,11 +73,11 @@ public class AudioDbManager {
                 data.setFilename(mCursor.getString(mCursor.getColumnIndex("filename")));
                 data.setFilepath(mCursor.getString(mCursor.getColumnIndex("filepath")));
                 data.setTimemilli(mCursor.getString(mCursor.getColumnIndex("timemilli")));
-                objUser.add(data);
+                audioList.add(data);
 
             }
         }
         mCursor.close();
-        return objUser;
+        return audioList;
     }
 }
