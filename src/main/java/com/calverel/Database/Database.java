@@ -55,8 +55,8 @@ public class Database {
         return db.delete(table_name, key_value, null) > 0;
     }
 
-    public int delete(String table_name, String key_value, String[] strings) {
-        return db.delete(table_name, key_value, strings);
+    public int delete(String table_name, String key_value, String[] whereArgs) {
+        return db.delete(table_name, key_value, whereArgs);
     }
 
     //method to check if a user is stored in database
