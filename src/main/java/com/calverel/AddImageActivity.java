@@ -133,7 +133,7 @@ public class AddImageActivity extends CoreActivity {
     private static final int SELECT_FILE        = 102;
     private static final int PERMISSION_REQUEST_CODE = 1 ;
 
-    BottomDialog mPhotoSourceMenu;
+    BottomDialog mImagePickerMenu;
 
     private ArrayList<TagListData> taglistArrayList = new ArrayList<>();
     MySpinnerArrayAdapter tagadapter;
@@ -928,7 +928,7 @@ public class AddImageActivity extends CoreActivity {
     /**
      * Wires the photo-source sheet: camera, gallery or cancel. Each choice dismisses the sheet.
      */
-    private void initPhotoSourceMenu(View contentView)
+    private void initImagePickerMenu(View contentView)
     {
         takePhotoBtn = contentView.findViewById(R.id.takePhotoBtn);
         choosLibBtn = contentView.findViewById(R.id.choosLibBtn);
@@ -959,7 +959,7 @@ public class AddImageActivity extends CoreActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 startActivityForResult(intent, REQUEST_CAMERA);
 
-                mPhotoSourceMenu.dismiss();
+                mImagePickerMenu.dismiss();
             }
         });
 
@@ -969,13 +969,13 @@ public class AddImageActivity extends CoreActivity {
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, SELECT_FILE);
 
-                mPhotoSourceMenu.dismiss();
+                mImagePickerMenu.dismiss();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPhotoSourceMenu.dismiss();
+                mImagePickerMenu.dismiss();
             }
         });
     }
