@@ -42,11 +42,7 @@ public class AlertActivityTest extends AlertTest {
 
     @Test
     public void tenMoreAsEachListScrollsIntoItsOwnList() throws Exception {
-        members();
-        for (int i = 0; i < 12; i++) {
-            comment(other, "");
-            as(other, "recreatepost", "postid", postid, "basepostid", postid);
-        }
+        membersAndTwelveCommentsAndReposts();
         alerts = open(AlertActivity.class, null);
         RecyclerView others = count(tab(R.id.plusTab, R.id.recyclerView3), 10);
         scroll(others);

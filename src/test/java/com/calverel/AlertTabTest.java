@@ -84,11 +84,7 @@ public class AlertTabTest extends AlertTest {
 
     @Test
     public void tenMoreAsTheListScrollsAlsoAfterTheTabIsShownAgain() throws Exception {
-        members();
-        for (int i = 0; i < 12; i++) {
-            comment(other, "");
-            as(other, "recreatepost", "postid", postid, "basepostid", postid);
-        }
+        membersAndTwelveCommentsAndReposts();
         alerts = open(AlertTabActivity.class, null);
         RecyclerView comments = tab(0, CommentFragment.class, R.id.recyclerView, 10);
         scroll(comments);
@@ -127,11 +123,7 @@ public class AlertTabTest extends AlertTest {
 
     @Test
     public void aPageMissedOfflineOrFailedIsAskedForAgainByTheNextScroll() throws Exception {
-        members();
-        for (int i = 0; i < 12; i++) {
-            comment(other, "");
-            as(other, "recreatepost", "postid", postid, "basepostid", postid);
-        }
+        membersAndTwelveCommentsAndReposts();
         for (int i = 0; i < 23; i++) as(other, "postlike", "postid", postid);
         alerts = open(AlertTabActivity.class, null);
         RecyclerView[] lists = {tab(0, CommentFragment.class, R.id.recyclerView, 10),

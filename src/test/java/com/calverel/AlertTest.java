@@ -30,6 +30,15 @@ public abstract class AlertTest extends AppTest {
                 "tag", "#sunset", "posttype", "G", "expireid", "A", "image1", jpeg(8, 8)).get("postid");
     }
 
+    /** members(), then twelve comments and twelve reposts of my post by the other member: more than a page of alerts. */
+    void membersAndTwelveCommentsAndReposts() throws Exception {
+        members();
+        for (int i = 0; i < 12; i++) {
+            comment(other, "");
+            as(other, "recreatepost", "postid", postid, "basepostid", postid);
+        }
+    }
+
     /** A comment of the member on my post, or a reply to the parent comment; answers its id. */
     @SuppressWarnings("unchecked")
     String comment(LoginData who, String parent) throws Exception {
